@@ -1,0 +1,19 @@
+package com.zenlanor.cma.cbattery;
+
+import android.widget.CompoundButton;
+
+final class AutoSavingCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final BatteryAutoSavingSettingActivity activity;
+
+    AutoSavingCheckListener(BatteryAutoSavingSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton view, boolean checked) {
+        // The field is set before updateDescription runs, so the description follows the new
+        // checked state.
+        activity.savingEnabled = checked;
+        BatteryAutoSavingSettingActivity.updateDescription(activity);
+    }
+}

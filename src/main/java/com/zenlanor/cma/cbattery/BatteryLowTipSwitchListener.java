@@ -1,0 +1,20 @@
+package com.zenlanor.cma.cbattery;
+
+import android.widget.CompoundButton;
+
+final class BatteryLowTipSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final BatteryLowTipSettingActivity activity;
+
+	BatteryLowTipSwitchListener (final BatteryLowTipSettingActivity paramBatteryLowTipSettingActivity) {
+		activity = paramBatteryLowTipSettingActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged (final CompoundButton compoundButton, final boolean paramBoolean) {
+		// The switch state is saved under "battery_low_tips_switch" before the visibility update,
+		// so the view matches the stored value.
+		activity.enabled = paramBoolean;
+		activity.preferences.put ("battery_low_tips_switch", Boolean.valueOf (activity.enabled));
+		activity.updateVisibility ();
+	}
+}

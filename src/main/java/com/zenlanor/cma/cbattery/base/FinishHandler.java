@@ -1,0 +1,17 @@
+package com.zenlanor.cma.cbattery.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class FinishHandler extends Handler {
+	final BaseActivity owner;
+
+	FinishHandler(BaseActivity baseactivity) {
+		owner = baseactivity;
+	}
+
+	public final void handleMessage(Message message) {
+		if (message.what == 1)
+			owner.finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenlanor.cma.cbattery.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+final class FinishReceiver extends BroadcastReceiver {
+    final BaseActivity owner;
+
+    private FinishReceiver(BaseActivity baseactivity) {
+        owner = baseactivity;
+    }
+
+    /* synthetic */FinishReceiver(BaseActivity baseactivity, byte byte0) {
+        this(baseactivity);
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        if ("com.zenlanor.cma.cbattery.base.BaseReceiver".equals(intent
+                .getAction())) {
+            Message message = owner.finishHandler.obtainMessage();
+            message.what = 1;
+            owner.finishHandler.sendMessage(message);
+        }
+    }
+}

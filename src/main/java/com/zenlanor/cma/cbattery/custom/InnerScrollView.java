@@ -1,0 +1,83 @@
+package com.zenlanor.cma.cbattery.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 适配scrollView之间的冲突的scrollView
+ * 
+ */
+public class InnerScrollView extends ScrollView {
+	private ScrollView parentView;
+	private int scrollOffset = 0;
+	private int threshold = 10;
+	private int lastTouchY = 0;
+
+	public InnerScrollView(Context context, AttributeSet attr) {
+		super(context, attr);
+	}
+
+	private void requestParentDisallow(boolean enabled) {
+		boolean disallow = !enabled;
+		parentView.requestDisallowInterceptTouchEvent(disallow);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean interceptEvent;
+		if (parentView == null) {
+			interceptEvent = super.onInterceptTouchEvent(ev);
+		} else {
+			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+				int touchY = (int) ev.getY();
+				lastTouchY = touchY;
+				requestParentDisallow(false);
+				interceptEvent = super.onInterceptTouchEvent(ev);
+			} else {
+				if (ev.getAction() == MotionEvent.ACTION_UP) {
+					requestParentDisallow(true);
+				} else {
+					ev.getAction();
+				}
+				interceptEvent = super.onInterceptTouchEvent(ev);
+			}
+		}
+		return interceptEvent;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean touchEvent = false;
+		View childView = getChildAt(0);
+		if (parentView != null) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				int verticalScrollRange = childView.getMeasuredHeight() -
+						getMeasuredHeight();
+				int scrollY = getScrollY();
+				int currentTouchY = (int) event.getY();
+
+				if (lastTouchY < currentTouchY) {
+					if (scrollY <= 0) {
+						requestParentDisallow(true);
+						return touchEvent;
+					} else {
+						requestParentDisallow(false);
+					}
+				} else if (lastTouchY > currentTouchY) {
+					if (scrollY >= verticalScrollRange) {
+						requestParentDisallow(true);
+						return touchEvent;
+					} else {
+						requestParentDisallow(false);
+					}
+				}
+				lastTouchY = currentTouchY;
+			}
+		}
+		touchEvent = super.onTouchEvent(event);
+		return touchEvent;
+	}
+}

@@ -1,0 +1,39 @@
+package com.zenlanor.cma.cbattery.util;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+public class Logger {
+    public static boolean loggable = Log.isLoggable("BatteryBodyguard", 2);
+    public static String tag = "BatteryBodyguard";
+
+    public static void log(String message, Object... args) {
+        String tagChecked = tag;
+        // With no extra arguments, args is an empty array, not null, so message still passes
+        // through String.format.
+        if (args != null) {
+            message = String.format(Locale.US, message, args);
+        }
+        String prefix = "<unknown>";
+        StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
+        // The class name is cut at the last '.' and then at the last '$': caller a.b.Outer$Inner
+        // in method run gives "Inner.run".
+        for (int i = 2; i < stack.length; i++) {
+            StackTraceElement e = stack[i];
+            if (!e.getClass().equals(Logger.class)) {
+                String name = e.getClassName();
+                name = name.substring(name.lastIndexOf('.') + 1);
+                int index = name.lastIndexOf('$');
+                if (index >= 0) {
+                    name = name.substring(index + 1);
+                }
+                prefix = name + "." + e.getMethodName();
+                break;
+            }
+        }
+        // Output looks like "[12] Inner.run: text", where 12 is the thread id.
+        Log.d(tagChecked, String.format(Locale.US, "[%d] %s: %s", Thread.currentThread().getId(), prefix, message));
+    }
+
+};
