@@ -11,9 +11,9 @@ final class AutoSavingCheckListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean checked) {
-        // The field is set before updateDescription runs, so the description follows the new
-        // checked state.
+        // The field is set before applySavingSwitch runs, so the detail area, the service and the
+        // stored switch follow the new checked state.
         activity.savingEnabled = checked;
-        BatteryAutoSavingSettingActivity.updateDescription(activity);
+        BatteryAutoSavingSettingActivity.applySavingSwitch(activity);
     }
 }

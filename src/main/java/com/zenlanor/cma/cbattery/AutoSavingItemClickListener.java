@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Sends the tapped row's position to setSavingValue as the chosen saving value.
+ * Sends the tapped row's position to selectSavingMode as the chosen saving mode.
  */
 final class AutoSavingItemClickListener implements AdapterView.OnItemClickListener {
     final BatteryAutoSavingSettingActivity activity;
@@ -15,6 +15,6 @@ final class AutoSavingItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        BatteryAutoSavingSettingActivity.setSavingValue(activity, position);
+        BatteryAutoSavingSettingActivity.selectSavingMode(activity, position);
     }
 }

@@ -23,7 +23,7 @@ import com.zenlanor.cma.cbattery.aidl.BatteryMonitor;
 import com.zenlanor.cma.cbattery.base.BaseActivity;
 import com.zenlanor.cma.cbattery.preference.PreferenceStore;
 import com.zenlanor.cma.cbattery.service.BatteryMonitorService;
-import com.zenlanor.cma.cbattery.util.ToastUtils;
+import com.zenlanor.cma.cbattery.util.ToastUtil;
 
 /**
  * Settings screen for automatic power saving. It has an on/off switch, a threshold slider and a
@@ -98,7 +98,7 @@ public class BatteryAutoSavingSettingActivity extends BaseActivity implements
 		if (activity.batteryService != null
 				&& activity.batteryService.asBinder().isBinderAlive()) {
 			try {
-				activity.batteryService.setAutoSavingEnabled(activity.savingEnabled);
+				activity.batteryService.setAutoMode(activity.savingEnabled);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -136,7 +136,7 @@ public class BatteryAutoSavingSettingActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		ToastUtils.showToast(activity, toast);
+		ToastUtil.showToast(activity, toast);
 	}
 
 	private void setSavingMode(String mode) {

@@ -101,12 +101,12 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 	static void updateLifeTime(BatteryLevelFragment fragment) {
 		// Measured drain is used only when there is more than one sample and the per-percent time
 		// is in (0, 10000000] ms. Example: drainRate 50 and 72000 ms per percent give 3600000 /
-		// 60000 = 60 minutes, plus extraMinutes, shown as 01 and 00.
-		if (BatteryBodyguardService.drainMillisPerPercent > 0L
-				&& BatteryBodyguardService.drainMillisPerPercent <= 10000000L
-				&& BatteryBodyguardService.sampleCount > 1) {
-			int minutes = (int) (fragment.drainRate * BatteryBodyguardService.drainMillisPerPercent)
-					/ 60000 + OneTouchBatterySaverActivity.extraMinutes;
+		// 60000 = 60 minutes, plus savedAmount, shown as 01 and 00.
+		if (BatteryBodyguardService.onePercentDuration > 0L
+				&& BatteryBodyguardService.onePercentDuration <= 10000000L
+				&& BatteryBodyguardService.dischargeCount > 1) {
+			int minutes = (int) (fragment.drainRate * BatteryBodyguardService.onePercentDuration)
+					/ 60000 + OneTouchBatterySaverActivity.savedAmount;
 			int hours = minutes / 60;
 			int restMinutes = minutes % 60;
 			fragment.lifeText = fragment.getResources().getString(
@@ -126,7 +126,7 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 				randomReady = true;
 			}
 			int minutes = level * (randomOffset + 1680) / fragment.totalCapacity
-					+ OneTouchBatterySaverActivity.extraMinutes;
+					+ OneTouchBatterySaverActivity.savedAmount;
 			int hours = minutes / 60;
 			int restMinutes = minutes % 60;
 			fragment.lifeText = fragment.getResources().getString(

@@ -28,23 +28,23 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
 			final int power = intent.getIntExtra (BatteryManager.EXTRA_STATUS, 0);
 			// A full battery also counts as charging.
 			fragment.charging = (power == BatteryManager.BATTERY_STATUS_CHARGING) || (power == BatteryManager.BATTERY_STATUS_FULL);
-			fragment.totalCapacity = intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
+			fragment.drainRate = intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
 			// Any change in level resets OneTouchBatterySaverActivity.savedAmount.
-			if (BatteryLevelFragment.unusedValue != fragment.totalCapacity) {
-				BatteryLevelFragment.unusedValue = fragment.totalCapacity;
+			if (BatteryLevelFragment.unusedValue != fragment.drainRate) {
+				BatteryLevelFragment.unusedValue = fragment.drainRate;
 				OneTouchBatterySaverActivity.savedAmount = 0;
 			}
-			fragment.drainRate = intent.getIntExtra (BatteryManager.EXTRA_SCALE, 1);
+			fragment.totalCapacity = intent.getIntExtra (BatteryManager.EXTRA_SCALE, 1);
 			// Level as a percent of scale: level 90 with scale 200 shows 45%.
-			fragment.pendingValue = (100 * fragment.totalCapacity / fragment.drainRate);
+			fragment.pendingValue = (100 * fragment.drainRate / fragment.totalCapacity);
 			final String text = String.valueOf (fragment.pendingValue) + "%";
 			fragment.powerValueView.setText (text);
-			fragment.initBatteryCapacityInfo ();
-			fragment.updatePowerValue ();
+			BatteryLevelFragment.updateLifeTime (fragment);
+			BatteryLevelFragment.updateLifeViews (fragment);
 		} else
             if ("com.zenlanor.cma.battery.optimization.OneTouchBatterySaverActivity".equals (intent.getAction ())) {
-			fragment.initBatteryCapacityInfo ();
-			fragment.updatePowerValue ();
+			BatteryLevelFragment.updateLifeTime (fragment);
+			BatteryLevelFragment.updateLifeViews (fragment);
 		}
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.zenlanor.cma.cbattery.network.NetworkUtil;
 import com.zenlanor.cma.cbattery.service.BatteryBodyguardService;
 import com.zenlanor.cma.cbattery.update.CheckUpdateTask;
 import com.zenlanor.cma.cbattery.util.DeviceSettings;
@@ -80,7 +79,7 @@ public class BatteryMasterActivity extends CmaFragmentSupportActivity implements
 		// Manual checks need a network and run one task at a time. A new task starts only if none
 		// exists or the last one has finished; otherwise the tap is silently ignored.
 		if (manual) {
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!DeviceSettings.isNetworkAvailable(this)) {
 				Toast.makeText(this, R.string.userfeedback_network_error,
 						Toast.LENGTH_SHORT).show();
 			} else if (updateTask == null

@@ -25,86 +25,86 @@ final class BatterySaverHandler extends Handler {
 				OneTouchBatterySaverActivity.scanSuccess = false;
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[1]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1100(activity);
+						.isBrightnessAuto(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[2]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1300(activity);
+						.isScreenTimeoutShort(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[3]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1600(activity);
+						.isWifiOff(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[4]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1500();
+						.isBluetoothOff();
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[5]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1800(activity);
+						.isVibrationOff(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[6]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$2000(activity);
+						.isRotationLocked(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[7]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1700();
+						.isSyncOff();
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[8]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$2200(activity);
+						.isHapticFeedbackOff(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[9]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$2400(activity);
+						.isMobileDataOff(activity);
 			}
 			// scanSuccess is assigned before this call, so it sees the current step's result.
-			OneTouchBatterySaverActivity.access$2600(activity);
+			OneTouchBatterySaverActivity.showScanItemResult(activity);
 
-			OneTouchBatterySaverActivity.access$1900();
+			OneTouchBatterySaverActivity.nextStep();
 		}
 		if (msg.what == 2) {
-			OneTouchBatterySaverActivity.access$2700(activity);
-			OneTouchBatterySaverActivity.access$2800(activity);
-			OneTouchBatterySaverActivity.access$2900(activity);
+			OneTouchBatterySaverActivity.showAllItemsOptimized(activity);
+			OneTouchBatterySaverActivity.killOtherProcesses(activity);
+			OneTouchBatterySaverActivity.applyPowerSavingSettings(activity);
 		}
 
 		if (msg.what == 3) {
 			// The cast assumes msg.obj is a String, as ProcessScanThread sends it.
-			OneTouchBatterySaverActivity.access$900(activity,
+			OneTouchBatterySaverActivity.setDetailText(activity,
 					(String) msg.obj);
 		}
 		if (msg.what == 4) {
 			// Same chain as what == 1, except steps 6 and 8 always count as success and
-			// access$3000 follows instead of access$2600.
+			// showRepeatScanItemResult follows instead of showScanItemResult.
 			if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[0]) {
 				OneTouchBatterySaverActivity.scanSuccess = false;
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[1]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1100(activity);
+						.isBrightnessAuto(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[2]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1300(activity);
+						.isScreenTimeoutShort(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[3]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1600(activity);
+						.isWifiOff(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[4]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1500();
+						.isBluetoothOff();
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[5]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1800(activity);
+						.isVibrationOff(activity);
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[6]) {
 				OneTouchBatterySaverActivity.scanSuccess = true;
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[7]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$1700();
+						.isSyncOff();
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[8]) {
 				OneTouchBatterySaverActivity.scanSuccess = true;
 			} else if (OneTouchBatterySaverActivity.scanStep == OneTouchBatterySaverActivity.stepIndexes[9]) {
 				OneTouchBatterySaverActivity.scanSuccess = OneTouchBatterySaverActivity
-						.access$2400(activity);
+						.isMobileDataOff(activity);
 			}
-			OneTouchBatterySaverActivity.access$3000(activity);
+			OneTouchBatterySaverActivity.showRepeatScanItemResult(activity);
 
-			OneTouchBatterySaverActivity.access$1900();
+			OneTouchBatterySaverActivity.nextStep();
 		}
 
 		if (msg.what == 5) {
-			OneTouchBatterySaverActivity.access$3100(activity);
+			OneTouchBatterySaverActivity.scheduleScanMessages(activity);
 		}
 	}
 }

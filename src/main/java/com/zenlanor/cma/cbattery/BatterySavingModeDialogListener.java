@@ -27,9 +27,9 @@ final class BatterySavingModeDialogListener implements DialogInterface.OnClickLi
         // Backs up settings only when leaving ModeOff, and before BatteryMode is overwritten, so
         // the backup holds the state from before the saver.
         if (activity.modePrefs.getString("BatteryMode", "ModeOff").equals("ModeOff")) {
-        	activity.modePrefs.backupCurrentSettings(activity);
+        	activity.modePrefs.saveSettings(activity);
         }
-        activity.modePrefs.put("BatteryMode", "general_mode");
+        activity.modePrefs.putString("BatteryMode", "general_mode");
         activity.currentModeView.setText(activity.getCurrentModeText());
         ToastUtil.showToast(activity, activity.toastText);
         new AggressiveSaver().apply(activity, true);

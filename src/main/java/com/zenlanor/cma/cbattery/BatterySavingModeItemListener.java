@@ -12,9 +12,9 @@ final class BatterySavingModeItemListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-    	// Keeps the current mode checked instead of the tapped row. onModeSelected receives the
+    	// Keeps the current mode checked instead of the tapped row. selectMode receives the
     	// tapped position.
     	activity.modeListView.setItemChecked(activity.getCurrentModeIndex(), true);
-    	activity.onModeSelected(position);
+    	BatterySavingModeSettingActivity.selectMode(activity, position);
     }
 }

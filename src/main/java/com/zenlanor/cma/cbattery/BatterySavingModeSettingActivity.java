@@ -79,7 +79,7 @@ public class BatterySavingModeSettingActivity extends BaseActivity implements Vi
             value.setText(values[i]);
             root.addView(item);
         }
-        dialog.setContentView(root);
+        dialog.setView(root);
         return dialog;
     }
 
@@ -109,25 +109,25 @@ public class BatterySavingModeSettingActivity extends BaseActivity implements Vi
         switch (position) {
             case 0:
                 dialog = activity.buildToastDialog(0);
-                dialog.setButtonListener(new GeneralModeConfirmListener(activity, position));
+                dialog.setOkButton(new BatterySavingModeDialogListener(activity, position));
                 break;
             case 1:
                 dialog = activity.buildToastDialog(1);
-                dialog.setButtonListener(new LongModeConfirmListener(activity, position));
+                dialog.setOkButton(new LongModeClickListener(activity, position));
                 break;
             case 2:
                 dialog = activity.buildToastDialog(2);
-                dialog.setButtonListener(new AlarmModeConfirmListener(activity, position));
+                dialog.setOkButton(new AlarmModeClickListener(activity, position));
                 break;
             case 3:
                 // Nothing is stored for positions 0-2 here; those change only through the listener
                 // given to the dialog.
                 activity.toastText = activity.getString(R.string.battery_mode_colse);
-                activity.modePrefs.restoreSystemSettings(activity);
+                activity.modePrefs.restoreSettings(activity);
                 // Written before the label refresh below, so getCurrentModeText reads "ModeOff".
                 activity.modePrefs.putString("BatteryMode", "ModeOff");
                 activity.currentModeView.setText(activity.getCurrentModeText());
-                ToastUtil.show(activity, activity.toastText);
+                ToastUtil.showToast(activity, activity.toastText);
                 activity.modeListView.setItemChecked(position, true);
                 break;
             default:
@@ -135,8 +135,7 @@ public class BatterySavingModeSettingActivity extends BaseActivity implements Vi
         }
         // Only positions 0-2 build a dialog; position 3 and any other value show none.
         if (dialog != null) {
-            dialog.create();
-            dialog.getDialog().show();
+            dialog.create().show();
         }
     }
 
@@ -171,7 +170,7 @@ public class BatterySavingModeSettingActivity extends BaseActivity implements Vi
 
         modePrefs = new PreferenceStore(this);
         // Set up before getCurrentModeText and getCurrentModeIndex read the stored mode below.
-        modePrefs.init();
+        modePrefs.open();
         this.modeNames = getResources().getTextArray(R.array.str_array_battery_mode);
         this.modeDescs = getResources().getTextArray(R.array.str_array_battery_mode_desc);
 
@@ -223,6 +222,6 @@ public class BatterySavingModeSettingActivity extends BaseActivity implements Vi
         // Single choice, so setItemChecked leaves exactly one row marked.
         this.modeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.modeListView.setItemChecked(this.getCurrentModeIndex(), true);
-        this.modeListView.setOnItemClickListener(new ModeItemClickListener(this));
+        this.modeListView.setOnItemClickListener(new BatterySavingModeItemListener(this));
     }
 }

@@ -23,7 +23,7 @@ final class LongModeClickListener implements DialogInterface.OnClickListener {
 		// the first saved settings rather than overwriting them with that mode's.
 		if (activity.modePrefs.getString("BatteryMode", "ModeOff").equals(
 				"ModeOff")) {
-			activity.modePrefs.saveCurrentSettings(activity);
+			activity.modePrefs.saveSettings(activity);
 		}
 		activity.modePrefs.putString("BatteryMode", "long_mode");
 		activity.currentModeView.setText(activity.getCurrentModeText());

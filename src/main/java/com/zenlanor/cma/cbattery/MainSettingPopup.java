@@ -47,7 +47,7 @@ public final class MainSettingPopup extends BasePopup implements View.OnClickLis
 				activity.startActivity (settingIntent);
 				break;
 			case R.id.update:
-				activity.doVersionCheck ();
+				BatteryMasterActivity.checkUpdateManually (activity);
 				break;
 			case R.id.userfeedback:
 				final Intent feedbackIntent = new Intent (activity, FeedBackActivity.class);

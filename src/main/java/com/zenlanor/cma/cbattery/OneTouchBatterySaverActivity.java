@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenlanor.cma.cbattery.base.BaseActivity;
 import com.zenlanor.cma.cbattery.custom.SmallBatteryImageView;
-import com.zenlanor.cma.cbattery.util.SettingsUtil;
+import com.zenlanor.cma.cbattery.util.DeviceSettings;
 
 import java.util.List;
 
@@ -44,14 +44,14 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	
 	 Button actionButton;
 	 TextView detailView;
-	 final Handler handler = new ScanHandler(this);
+	 final Handler handler = new BatterySaverHandler(this);
 	 TextView titleView;
 	 private ImageButton backButton;
 	 private static long scanStartTime; //开始扫描的时间
 	static boolean recentlyCleaned;
 	PackageManager packageManager;
 
-	private ScanThread scanThread;
+	private ProcessScanThread scanThread;
 	static {
 		scanDone = false;
 		itemIcon = 0;
@@ -68,32 +68,32 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static boolean isBrightnessAuto(OneTouchBatterySaverActivity activity) {
-		return SettingsUtil.getBrightnessMode(activity) == 1;
+		return DeviceSettings.getScreenBrightnessMode(activity) == 1;
 	}
 
 	static boolean isScreenTimeoutShort(OneTouchBatterySaverActivity activity) {
 		// The setting is read in ms: 15000 gives 15, which counts as short. Any other value, such
 		// as 30 from 30000, is kept for the failure text.
-		timeoutSeconds = SettingsUtil.getScreenTimeout(activity) / 1000;
+		timeoutSeconds = DeviceSettings.getScreenOffTimeout(activity) / 1000;
 		return 15 == timeoutSeconds;
 	}
 
 	static boolean isBluetoothOff() {
-		return !SettingsUtil.isBluetoothEnabled();
+		return !DeviceSettings.isBluetoothEnabled();
 	}
 
 	static boolean isWifiOff(OneTouchBatterySaverActivity activity) {
-		int wifiState = SettingsUtil.getWifiState(activity);
+		int wifiState = DeviceSettings.getWifiState2(activity);
 		// Any Wi-Fi state other than 2 or 3 counts as off.
 		return 3 != wifiState && 2 != wifiState;
 	}
 
 	static boolean isSyncOff() {
-		return !SettingsUtil.isSyncEnabled();
+		return !DeviceSettings.isAutoSyncEnabled();
 	}
 
 	static boolean isVibrationOff(OneTouchBatterySaverActivity activity) {
-		return SettingsUtil.isVibrationOff(activity);
+		return DeviceSettings.isVibrationOff(activity);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static boolean isRotationLocked(OneTouchBatterySaverActivity activity) {
-		return 1 == SettingsUtil.getScreenRotationLockState(activity);
+		return 1 == DeviceSettings.getScreenRotationLockState(activity);
 	}
 
 	static void markScanDone() {
@@ -115,11 +115,11 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static boolean isHapticFeedbackOff(OneTouchBatterySaverActivity activity) {
-		return SettingsUtil.getHapticFeedback(activity) == 0;
+		return DeviceSettings.isHapticFeedbackEnabled(activity) == 0;
 	}
 
 	static boolean isMobileDataOff(OneTouchBatterySaverActivity activity) {
-		return !SettingsUtil.isMobileDataEnabled(activity);
+		return !DeviceSettings.isMobileDataEnabled(activity);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			activity.detailView.setText(endText);
 			activity.actionButton.setText(2131361835);
 			scanState = 2;
-			SmallBatteryImageView.onScanFinished();
+			SmallBatteryImageView.markDetached();
 		}
 		itemList.addView(item);
 	}
@@ -227,18 +227,18 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static void applyPowerSavingSettings(OneTouchBatterySaverActivity activity) {
-		SettingsUtil.setBrightnessModeAuto(activity);
+		DeviceSettings.setAutoBrightness(activity);
 		// 15000 ms is the 15 s that isScreenTimeoutShort accepts, so a later scan reports the
 		// timeout row as passed.
-		SettingsUtil.setScreenTimeout(activity, 15000);
-		SettingsUtil.setWifiEnabled(activity, false);
-		SettingsUtil.setVibrationOff(activity, true);
-		SettingsUtil.setBluetoothEnabled(false);
-		SettingsUtil.disableHapticFeedback(activity);
-		SettingsUtil.setSyncEnabled(false);
-		SettingsUtil.lockScreenRotation(activity);
-		if (SettingsUtil.isMobileDataEnabled(activity)) {
-			SettingsUtil.setMobileDataEnabled(activity, false);
+		DeviceSettings.setScreenOffTimeout(activity, 15000);
+		DeviceSettings.setWifiEnabled2(activity, false);
+		DeviceSettings.setVibrationOff(activity, true);
+		DeviceSettings.setBluetoothEnabled(false);
+		DeviceSettings.setHapticFeedbackEnabled(activity, 0);
+		DeviceSettings.setAutoSyncEnabled(false);
+		DeviceSettings.lockScreenRotation(activity);
+		if (DeviceSettings.isMobileDataEnabled(activity)) {
+			DeviceSettings.setMobileDataEnabled(activity, false);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			activity.actionButton.setText(R.string.one_touch_battery_saver_clean_button_title);
 			// scanState 3 makes the next button press close the screen without cleaning again.
 			scanState = 3;
-			SmallBatteryImageView.onScanFinished();
+			SmallBatteryImageView.markDetached();
 		}
 		itemList.addView(item);
 	}
@@ -324,7 +324,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 		case R.id.battery_optimization_back:
 			scanStep = 0;
 			cancelPendingMessages();
-			ScanThread.startScan();
+			ProcessScanThread.startScan();
 			finish();
 			break;
 		case R.id.one_touch_optimization_button:
@@ -334,7 +334,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			if (1 == scanState) {
 				scanStep = 0;
 				cancelPendingMessages();
-				ScanThread.startScan();
+				ProcessScanThread.startScan();
 				finish();
 			}
 			if (2 == scanState) {
@@ -385,7 +385,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 		// still 0, it is false.
 		recentlyCleaned = scanStartTime - cleanStartTime <= 60000;
 		scanDone = false;
-		scanThread = new ScanThread(this, (byte) 0);
+		scanThread = new ProcessScanThread(this, (byte) 0);
 		scanThread.start();
 	}
 
@@ -404,7 +404,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {
 			cancelPendingMessages();
-			ScanThread.startScan();
+			ProcessScanThread.startScan();
 		}
 		// The key is still passed on, so back still closes the screen.
 		return super.onKeyDown(keyCode, event);

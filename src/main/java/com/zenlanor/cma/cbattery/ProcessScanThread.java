@@ -24,7 +24,7 @@ final class ProcessScanThread extends Thread {
 	}
 
 	public static void startScan() {
-		OneTouchBatterySaverActivity.access$2100();
+		OneTouchBatterySaverActivity.markScanDone();
 	}
 
 	@Override

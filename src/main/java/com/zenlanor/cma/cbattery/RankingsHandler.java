@@ -27,7 +27,7 @@ final class RankingsHandler extends Handler {
 					fragment.noBatteryLayout.setVisibility(View.VISIBLE);
 					fragment.listView.setVisibility(View.INVISIBLE);
 				} else {
-					fragment.adapter.setData(fragment.rankings);
+					fragment.adapter.setItems(fragment.rankings);
 				}
 			}
 			break;

@@ -80,7 +80,7 @@ public abstract class BatteryMonitorStub extends Binder implements BatteryMonito
         return super.onTransact(code, data, reply, flags);
     }
 
-    private static final java.lang.String DESCRIPTOR = "com.zenlanor.cma.cbattery.aidl.BatteryMonitorBinder";
+    static final java.lang.String DESCRIPTOR = "com.zenlanor.cma.cbattery.aidl.BatteryMonitorBinder";
     static final int TRANSACTION_setMonitoring = (IBinder.FIRST_CALL_TRANSACTION + 0);
     static final int TRANSACTION_setBatteryLevel = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final int TRANSACTION_setAutoMode = (IBinder.FIRST_CALL_TRANSACTION + 2);

@@ -21,7 +21,8 @@ final class BatteryChangeReceiver extends BroadcastReceiver {
 			// 0.
 			SmallBatteryImageView.level = intent.getIntExtra("level", 0);
 			view.invalidate();
-			view.updateBattery();
+			SmallBatteryImageView.loadBitmaps(view);
+			SmallBatteryImageView.initRects(view);
 		}
 	}
 }

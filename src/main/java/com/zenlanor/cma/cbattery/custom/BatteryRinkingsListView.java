@@ -163,7 +163,7 @@ public class BatteryRinkingsListView extends ListView implements
 				try {
 					String s = context.getResources().getString(
 							R.string.rank_refreshing_success);
-					ToastUtil.show(context, s);
+					ToastUtil.showToast(context, s);
 				} catch (Exception exception1) {
 					return;
 				}

@@ -81,7 +81,7 @@ public class SmallBatteryImageView extends ImageView {
 
     IntentFilter batteryFilter;
 
-    private SmallBatteryReceiver receiver;
+    private BatteryChangeReceiver receiver;
 
     private String percentText;
 
@@ -200,7 +200,7 @@ public class SmallBatteryImageView extends ImageView {
         attached = true;
         pendingInvalidate = true;
         // A new receiver is made on each attach and unregistered again on detach.
-        receiver = new SmallBatteryReceiver(this);
+        receiver = new BatteryChangeReceiver(this);
         getContext().registerReceiver(receiver, batteryFilter);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.zenlanor.cma.cbattery.R;
 import com.zenlanor.cma.cbattery.base.BaseActivity;
-import com.zenlanor.cma.cbattery.network.NetworkUtil;
+import com.zenlanor.cma.cbattery.util.DeviceSettings;
 
 public class FeedBackActivity extends BaseActivity implements
 		View.OnClickListener,FeedBackCallback {
@@ -37,7 +37,7 @@ public class FeedBackActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.title_right:
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (DeviceSettings.isNetworkAvailable(this)) {
 				if (feedbackFragment.submitFeedback()) {
 					finish();
 				}

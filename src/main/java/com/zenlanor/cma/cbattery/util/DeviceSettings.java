@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
@@ -258,6 +259,33 @@ public final class DeviceSettings {
         if (ring == 0 || music == 0) {
             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }
+    }
+
+    public static void setRingerNormal(Context context) {
+        setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+    }
+
+    /** Vibration is off when the phone does not vibrate as it rings; a missing setting reads as off. */
+    public static boolean isVibrationOff(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0) == 0;
+    }
+
+    public static void setVibrationOff(Context context, boolean off) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, off ? 0 : 1);
+    }
+
+    /** 1 when the screen rotation is locked (auto-rotate off), else 0. */
+    public static int getScreenRotationLockState(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0 ? 1 : 0;
+    }
+
+    public static void lockScreenRotation(Context context) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+    }
+
+    public static boolean isMobileDataEnabled(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.isDataEnabled();
     }
 
 }
