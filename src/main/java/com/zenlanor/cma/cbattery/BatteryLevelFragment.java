@@ -176,11 +176,6 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered when the view is created and unregistered in onDestroyView. That method nulls
-		// the field so the unregister runs only once.
-		receiver = new BatteryLevelReceiver(this);
-		getActivity().registerReceiver(receiver, receiverFilter);
-
 		View v = inflater.inflate(R.layout.battery_optimization_battery_level,
 				container, false);
 		powerValueView = (TextView) v
@@ -192,6 +187,11 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 		chargingImage = (ImageView) v.findViewById(R.id.big_battery_charging);
 		lifeLabelView = (TextView) v.findViewById(R.id.battery_optimization_life);
 		oneTouchButton.setOnClickListener(this);
+		// Registered when the view is created, once its views are bound (a sticky battery intent
+		// can arrive at once), and unregistered in onDestroyView. That method nulls the field so
+		// the unregister runs only once.
+		receiver = new BatteryLevelReceiver(this);
+		getActivity().registerReceiver(receiver, receiverFilter);
 
 		return v;
 	}
