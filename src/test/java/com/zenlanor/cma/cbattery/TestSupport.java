@@ -1,0 +1,46 @@
+package com.zenlanor.cma.cbattery;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What Android holds before the app starts: a sticky battery intent; and view look-ups. */
+final class TestSupport {
+    static Intent battery(int level, int scale, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
+    static void sendBattery(int level, int scale, int status) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(level, scale, status));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static BatteryMasterActivity launchMain() {
+        sendBattery(80, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        BatteryMasterActivity main = Robolectric.buildActivity(BatteryMasterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
