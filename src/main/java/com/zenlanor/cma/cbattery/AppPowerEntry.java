@@ -33,6 +33,7 @@ final class AppPowerEntry implements Comparable {
 		super();
 		this.context = context;
 		this.power = power;
+		this.packageName = packageName;
 		consumerType = PowerType.APP;
 		PackageManager manager = this.context.getPackageManager();
 		try {
