@@ -43,4 +43,13 @@ final class TestSupport {
         }
         return null;
     }
+
+    /** Runs the main looper until the condition holds, for work that other threads post to it. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
 }
