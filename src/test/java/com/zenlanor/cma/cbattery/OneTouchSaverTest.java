@@ -11,7 +11,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.wifi.WifiManager;
@@ -58,9 +57,10 @@ public class OneTouchSaverTest {
             processes.add(process);
         }
         shadowOf(activityManager).setProcesses(processes);
-        install("com.example.game", 0);
-        install("com.example.mail", ApplicationInfo.FLAG_SYSTEM);
-        install("com.android.phone", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        TestSupport.install("com.example.game", "Game", 0);
+        TestSupport.install("com.example.mail", "Mail", ApplicationInfo.FLAG_SYSTEM);
+        TestSupport.install("com.android.phone", "Phone",
+                ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         // Not saving: manual brightness, 30 s timeout, Wi-Fi and vibration on, rotation and haptic feedback on.
         ContentResolver resolver = app.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
@@ -73,15 +73,6 @@ public class OneTouchSaverTest {
         ContentResolver.setMasterSyncAutomatically(false);
     }
 
-    private void install(String name, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     /** Opens the saver from the level tab's button and lets the process scan finish. */
     private OneTouchBatterySaverActivity open() throws InterruptedException {
         BatteryMasterActivity main = TestSupport.launchMain();
@@ -91,6 +82,15 @@ public class OneTouchSaverTest {
         OneTouchBatterySaverActivity saver =
                 Robolectric.buildActivity(OneTouchBatterySaverActivity.class, intent).setup().get();
         ((Thread) ReflectionHelpers.getField(saver, "scanThread")).join(5000);
+        ShadowLooper.idleMainLooper();
+        return saver;
+    }
+
+    /** Opens the saver, lets the scan end and presses the optimize button. */
+    private OneTouchBatterySaverActivity optimize() throws InterruptedException {
+        OneTouchBatterySaverActivity saver = open();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        saver.findViewById(R.id.one_touch_optimization_button).performClick();
         ShadowLooper.idleMainLooper();
         return saver;
     }
@@ -152,10 +152,7 @@ public class OneTouchSaverTest {
 
     @Test
     public void optimizeKillsOthersAppliesSettingsAndTheNextPressCloses() throws InterruptedException {
-        OneTouchBatterySaverActivity saver = open();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        saver.findViewById(R.id.one_touch_optimization_button).performClick();
-        ShadowLooper.idleMainLooper();
+        OneTouchBatterySaverActivity saver = optimize();
 
         assertEquals("com.example.mail", shadowOf(activityManager).getBackgroundPackage());
         ContentResolver resolver = app.getContentResolver();
@@ -185,10 +182,7 @@ public class OneTouchSaverTest {
 
     @Test
     public void reopeningWithinAMinuteShowsTheRepeatRows() throws InterruptedException {
-        OneTouchBatterySaverActivity first = open();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        first.findViewById(R.id.one_touch_optimization_button).performClick();
-        ShadowLooper.idleMainLooper();
+        optimize();
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         Settings.System.putInt(app.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
 

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -40,20 +36,10 @@ public class PowerRankingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        install("com.example.game", "Game");
-        install("com.example.mail", "Mail");
-        install("com.example.idle", "Idle");
-        install("com.zenlanor.cma.locker", "Locker");
-    }
-
-    private void install(String name, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
+        TestSupport.install("com.example.game", "Game", 0);
+        TestSupport.install("com.example.mail", "Mail", 0);
+        TestSupport.install("com.example.idle", "Idle", 0);
+        TestSupport.install("com.zenlanor.cma.locker", "Locker", 0);
     }
 
     private void run(Object... pidAndPackages) {

@@ -52,4 +52,18 @@ final class TestSupport {
         }
         org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
+
+    /** Installs an app as the device would have it, with a label, flags and an icon. */
+    static void install(String name, String label, int flags) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        org.robolectric.Shadows.shadowOf(pm).installPackage(info);
+        org.robolectric.Shadows.shadowOf(pm).setApplicationIcon(name,
+                new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLUE));
+    }
 }

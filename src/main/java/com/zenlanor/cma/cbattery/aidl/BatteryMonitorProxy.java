@@ -30,44 +30,38 @@ final class BatteryMonitorProxy implements BatteryMonitor {
         }
     }
 
-    private static Parcel request() {
+    private void call(int code, int value) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(BatteryMonitorStub.DESCRIPTOR);
-        return data;
+        data.writeInt(value);
+        call(code, data);
     }
 
     @Override
     public void setBatteryLevel(int batteryLevel) throws RemoteException {
-        Parcel data = request();
-        data.writeInt(batteryLevel);
-        call(BatteryMonitorStub.TRANSACTION_setBatteryLevel, data);
+        call(BatteryMonitorStub.TRANSACTION_setBatteryLevel, batteryLevel);
     }
 
     @Override
     public void setTag(String tags) throws RemoteException {
-        Parcel data = request();
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(BatteryMonitorStub.DESCRIPTOR);
         data.writeString(tags);
         call(BatteryMonitorStub.TRANSACTION_setTag, data);
     }
 
     @Override
     public void setMonitoring(boolean isCharging) throws RemoteException {
-        Parcel data = request();
-        data.writeInt(isCharging ? 1 : 0);
-        call(BatteryMonitorStub.TRANSACTION_setMonitoring, data);
+        call(BatteryMonitorStub.TRANSACTION_setMonitoring, isCharging ? 1 : 0);
     }
 
     @Override
     public void setThreshold(int threshold) throws RemoteException {
-        Parcel data = request();
-        data.writeInt(threshold);
-        call(BatteryMonitorStub.TRANSACTION_setThreshold, data);
+        call(BatteryMonitorStub.TRANSACTION_setThreshold, threshold);
     }
 
     @Override
     public void setAutoMode(boolean isAutoMode) throws RemoteException {
-        Parcel data = request();
-        data.writeInt(isAutoMode ? 1 : 0);
-        call(BatteryMonitorStub.TRANSACTION_setAutoMode, data);
+        call(BatteryMonitorStub.TRANSACTION_setAutoMode, isAutoMode ? 1 : 0);
     }
 }
