@@ -29,6 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PowerRankingsTest {
     private static final int THIS_JVM = (int) ProcessHandle.current().pid();
+    private static final int MAVEN = (int) ProcessHandle.current().parent().get().pid();
     private Context app;
     private BatteryMasterActivity main;
     private PowerRankingsFragment fragment;
@@ -77,7 +78,7 @@ public class PowerRankingsTest {
 
     @Test
     public void listsRunningAppsByTheirShareOfCpuTicksLeavingOutTheSuitesOwn() throws InterruptedException {
-        run(THIS_JVM, "com.example.game", 1, "com.example.mail", 999999999, "com.example.idle",
+        run(THIS_JVM, "com.example.game", MAVEN, "com.example.mail", 999999999, "com.example.idle",
                 999999998, "com.zenlanor.cma.locker");
         openRankings();
         assertEquals(View.VISIBLE, fragment.listView.getVisibility());
