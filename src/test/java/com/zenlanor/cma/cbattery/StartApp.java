@@ -36,10 +36,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 45))
-                .putExtra(BatteryManager.EXTRA_SCALE, Integer.getInteger("scale", 100))
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        app.sendStickyBroadcast(TestSupport.battery(Integer.getInteger("level", 45),
+                Integer.getInteger("scale", 100), BatteryManager.BATTERY_STATUS_DISCHARGING));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         startServices(app);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
