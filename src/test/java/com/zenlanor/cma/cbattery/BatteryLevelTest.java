@@ -100,9 +100,14 @@ public class BatteryLevelTest {
         assertTrue(BatteryBodyguardService.onePercentDuration >= 300
                 && BatteryBodyguardService.onePercentDuration < 5000);
         assertEquals(1, BatteryBodyguardService.dischargeCount);
+        long before = System.currentTimeMillis();
         TestSupport.sendBattery(68, 100, DISCHARGING);
+        Thread.sleep(400);
         TestSupport.sendBattery(66, 100, DISCHARGING);
-        assertEquals("a two-percent drop ends no sample", 1, BatteryBodyguardService.dischargeCount);
+        long took = System.currentTimeMillis() - before;
+        assertEquals("a two-percent drop ends its sample", 2, BatteryBodyguardService.dischargeCount);
+        assertTrue(BatteryBodyguardService.onePercentDuration >= 200
+                && BatteryBodyguardService.onePercentDuration <= took / 2);
         TestSupport.sendBattery(66, 100, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals(0, BatteryBodyguardService.dischargeCount);
     }
@@ -134,6 +139,17 @@ public class BatteryLevelTest {
         assertEquals(Color.rgb(67, 160, 71), bodyPixel(battery));
         TestSupport.sendBattery(30, 100, DISCHARGING);
         assertEquals(Color.rgb(229, 57, 53), bodyPixel(battery));
+    }
+
+    @Test
+    public void aNewBigBatteryDrawsBeforeItsFirstUpdate() {
+        TestSupport.sendBattery(50, 100, DISCHARGING);
+        View level = android.view.LayoutInflater.from(main).inflate(R.layout.battery_optimization_battery_level, null);
+        level.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        level.layout(0, 0, 320, 480);
+        assertEquals("only the background until its own update", Color.rgb(0x45, 0x5A, 0x64),
+                bodyPixel(findBigBattery(level)));
     }
 
     private static View findBigBattery(View view) {

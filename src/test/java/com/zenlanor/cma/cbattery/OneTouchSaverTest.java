@@ -228,6 +228,17 @@ public class OneTouchSaverTest {
         assertEquals(Color.rgb(67, 160, 71), ((Bitmap) ReflectionHelpers.getField(battery, "bodyBitmap")).getPixel(0, 0));
     }
 
+    @Test
+    public void aNewSmallBatteryDrawsBeforeItsFirstUpdate() {
+        View screen = android.view.LayoutInflater.from(app).inflate(R.layout.battery_optimization_one_touch_saver, null);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 480);
+        View battery = find((ViewGroup) screen);
+        battery.draw(new android.graphics.Canvas(
+                Bitmap.createBitmap(battery.getWidth(), battery.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     private static View find(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -238,7 +238,10 @@ public class SettingsTest {
         prefs.edit().putInt("battery_low_tips_key", 20).putBoolean("battery_auto_saving_switch", true)
                 .putInt("battery_auto_saving_value", 15).putString("battery_auto_saving_key", "alarm_clock_mode")
                 .commit();
-        Robolectric.buildService(BatteryMonitorService.class).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<BatteryMonitorService> monitor =
+                Robolectric.buildService(BatteryMonitorService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Intent changed = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals("a second start registers no second receiver", 1, shadowOf(app).getReceiversForIntent(changed).size());
         int discharging = BatteryManager.BATTERY_STATUS_DISCHARGING;
         battery(50, discharging);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -264,6 +267,8 @@ public class SettingsTest {
         battery(13, discharging);
         assertEquals("once per spell", 60000,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        monitor.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(changed).isEmpty());
     }
 
     private static BatteryLowAlarmActivity alarm(boolean savingOn) {

@@ -24,7 +24,7 @@ final class BatteryReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
             // Reads 0 when the intent carries no level extra.
-            BigBatteryImageView.batteryLevel = intent.getIntExtra("level", 0);
+            view.batteryLevel = intent.getIntExtra("level", 0);
             BigBatteryImageView.loadBitmaps(view);
             BigBatteryImageView.computeRects(view);
             // The level, body and scan offset are updated first. Then the redraw is queued through

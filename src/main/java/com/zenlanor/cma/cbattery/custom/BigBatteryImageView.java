@@ -28,9 +28,9 @@ public class BigBatteryImageView extends ImageView {
     static int bgPaddingLeft;
     static int bodyWidth;
     static int fillOffset;
-    static int batteryLevel;
+    int batteryLevel;
 
-    Rect textBounds;
+    Rect textBounds = new Rect();
     IntentFilter batteryFilter;
 
     private BatteryReceiver batteryReceiver;
@@ -97,7 +97,7 @@ public class BigBatteryImageView extends ImageView {
 
     // 电量高于30%用普通图片，否则用红色图片
     static void loadBitmaps(BigBatteryImageView view) {
-        if (batteryLevel > 30) {
+        if (view.batteryLevel > 30) {
             view.topBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.big_battery_top);
             view.bodyBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.big_battery_body);
             view.bottomBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.big_battery_bottom);
@@ -112,7 +112,7 @@ public class BigBatteryImageView extends ImageView {
     // 按当前电量计算各部分图片的源区域和绘制区域
     static void computeRects(BigBatteryImageView view) {
         view.textBounds = new Rect();
-        fillOffset = (100 - batteryLevel) * (topHeight + bodyHeight + bottomHeight) / 100;
+        fillOffset = (100 - view.batteryLevel) * (topHeight + bodyHeight + bottomHeight) / 100;
         view.bodySrc = new Rect(0, 0, view.bodyBitmap.getWidth(), view.bodyBitmap.getHeight());
         view.bodyDst = new Rect(bgPaddingLeft, bgTop + topHeight + fillOffset,
                 bgPaddingLeft + bodyWidth, bgTop + topHeight + bodyHeight);
@@ -125,10 +125,10 @@ public class BigBatteryImageView extends ImageView {
         view.scanSrc = new Rect(0, 0, view.scanBitmap.getWidth(), view.scanBitmap.getHeight());
         view.scanDst = new Rect(bgPaddingLeft, bgTop + fillOffset,
                 bgPaddingLeft + bodyWidth, bgTop + fillOffset + view.scanBitmap.getHeight());
-        int clipTopHeight = view.topBitmap.getHeight() * batteryLevel / 10;
-        int clipTopWidth = view.topBitmap.getWidth() * batteryLevel / 10;
-        int clipBottomHeight = view.bottomBitmap.getHeight() * batteryLevel / 10;
-        int clipBottomWidth = view.bottomBitmap.getWidth() * batteryLevel / 10;
+        int clipTopHeight = view.topBitmap.getHeight() * view.batteryLevel / 10;
+        int clipTopWidth = view.topBitmap.getWidth() * view.batteryLevel / 10;
+        int clipBottomHeight = view.bottomBitmap.getHeight() * view.batteryLevel / 10;
+        int clipBottomWidth = view.bottomBitmap.getWidth() * view.batteryLevel / 10;
         view.clipTopSrc = new Rect(0, 0, view.topBitmap.getWidth(), clipTopHeight);
         view.clipTopDst = new Rect(view.topBitmap.getWidth() / 2 - clipTopWidth / 2,
                 bgTop + topHeight + bodyHeight + bottomHeight - clipBottomHeight - clipTopHeight,
@@ -144,12 +144,14 @@ public class BigBatteryImageView extends ImageView {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         this.batteryReceiver = new BatteryReceiver(this);
         getContext().registerReceiver(batteryReceiver, batteryFilter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         getContext().unregisterReceiver(batteryReceiver);
     }
 

@@ -110,7 +110,8 @@ public class SmallBatteryImageView extends ImageView {
     }
 
     /**
-     * Runs on every construction and overwrites the shared static sizes.
+     * Runs on every construction and overwrites the shared static sizes. It also loads the bitmaps
+     * and rectangles for the shared level, so a draw before the first battery update has them.
      */
     private void initDimensions() {
         Resources resources = getResources();
@@ -128,6 +129,8 @@ public class SmallBatteryImageView extends ImageView {
                 (int) resources.getDimension(R.dimen.small_batetry_bg_padding_left);
         bodyWidth =
                 (int) resources.getDimension(R.dimen.small_batetry_body_width);
+        loadBitmaps(this);
+        initRects(this);
     }
 
     /**

@@ -16,12 +16,11 @@ public class WeightedLinearLayout extends LinearLayout {
     private float portraitRatio;
     
     public WeightedLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets the ratios. With the one-argument constructor they stay 0, so the
-     * measured width is 0.
+     * Sets the ratios; the one-argument constructor comes here too.
      */
     public WeightedLinearLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

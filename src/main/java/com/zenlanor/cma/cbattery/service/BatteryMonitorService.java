@@ -13,6 +13,8 @@ public class BatteryMonitorService extends Service{
 
 	/** 电池状态监听器*/
 	private BatteryLevelReceiver batteryReceiver;
+	/** Whether batteryReceiver is registered, so each start registers it once at most. */
+	private boolean receiverRegistered;
 	/** 相应信息处理的handler*/
 	Handler handler;
 	/** 设置的帮助类*/
@@ -44,9 +46,20 @@ public class BatteryMonitorService extends Service{
 		IntentFilter batteryFilter = new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED);
 		// Registered here rather than in onCreate; by now prefs, receiver and handler, all used in
-		// onReceive, already exist.
-		registerReceiver(batteryReceiver, batteryFilter);
+		// onReceive, already exist. A later start finds it registered; onDestroy unregisters it.
+		if (!receiverRegistered) {
+			registerReceiver(batteryReceiver, batteryFilter);
+			receiverRegistered = true;
+		}
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (receiverRegistered) {
+			unregisterReceiver(batteryReceiver);
+		}
+		super.onDestroy();
 	}
 	
 }

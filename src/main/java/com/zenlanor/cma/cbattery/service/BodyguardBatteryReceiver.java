@@ -53,12 +53,13 @@ final class BodyguardBatteryReceiver extends BroadcastReceiver {
 				// 标志开始放电
 				BatteryBodyguardService.setDischarging(true);
 			}
-			// A sample ends only when the level is exactly one below the start. A drop of two or
-			// more never matches, so that sample keeps running.
-			if (BatteryBodyguardService.startLevel - 1 == batteryLevel) {
+			// A sample ends when the level is below the start. A drop of two or more shares the
+			// time out evenly, so the duration stays the time of one percent.
+			if (batteryLevel < BatteryBodyguardService.startLevel) {
 				//电量变化
-				BatteryBodyguardService.onePercentDuration = System.currentTimeMillis()
-						- BatteryBodyguardService.startTime;
+				BatteryBodyguardService.onePercentDuration = (System.currentTimeMillis()
+						- BatteryBodyguardService.startTime)
+						/ (BatteryBodyguardService.startLevel - batteryLevel);
 				// Clearing the flag makes the next discharging broadcast start a new sample from
 				// the current level.
 				BatteryBodyguardService.setDischarging(false);
