@@ -80,6 +80,9 @@ final class AppPowerEntry implements Comparable {
 					consumerType = PowerType.KERNEL;
 				} else if ("mediaserver".equals(label)) {
 					consumerType = PowerType.MEDIASERVER;
+				} else {
+					// Labels the entry with its numeric uid.
+					resolveAppInfo();
 				}
 			} else {
 				resolveAppInfo();

@@ -181,11 +181,11 @@ public final class PowerUsageCalculator {
                 batteryStats.getTotalTcpBytesSent(statsType) - mobileData;
         // Radio uptime divided by 1000 gives ms.
         long radioDataUptimeMs = batteryStats.getRadioDataUptime() / 1000;
-        // This is used only when no radio uptime is recorded; otherwise the rate is measured. For
-        // example, 1,000,000 bytes over 40,000 ms gives 8 * 1,000,000 * 1000 / 40,000 = 200,000
-        // bps.
+        // This is used when no radio uptime is recorded or under one byte a second was measured;
+        // otherwise the rate is measured. For example, 1,000,000 bytes over 40,000 ms gives
+        // 8 * 1,000,000 * 1000 / 40,000 = 200,000 bps.
         long radioDataBps = 200000; // Assume 200kbps
-        if (radioDataUptimeMs != 0) {
+        if (radioDataUptimeMs != 0 && mobileData * 1000 / radioDataUptimeMs > 0) {
             radioDataBps = 8 * mobileData * 1000 / radioDataUptimeMs;
         }
         // Cost per byte is the per-second radio power divided by bytes per second.
@@ -399,11 +399,12 @@ public final class PowerUsageCalculator {
     }
     
     public final List getPowerUsage (Context context) {
-    	List<AppPowerEntry> entries;
+    	List<AppPowerEntry> entries = new ArrayList<AppPowerEntry>();
     	if (batteryStats == null) {
             batteryStats = loadBatteryStats();
         }
     	// This fallback runs only on API 19 and later, and ranks running processes by CPU ticks.
+    	// Earlier releases without stats get an empty list.
     	if (Build.VERSION.SDK_INT >= 19 && batteryStats == null) {
     		entries = new ArrayList<AppPowerEntry>();
     		// Collect the CPU time of the running processes
@@ -459,7 +460,7 @@ public final class PowerUsageCalculator {
             }
             // Sorts with the highest percent first.
             Collections.sort(entries, new PowerComparator(this));
-    	}else {
+    	}else if (batteryStats != null) {
     		// computePower only adds to these fields and lists, so they are cleared before each
     		// run to avoid counting twice.
     		maxPower = 0;

@@ -143,11 +143,15 @@ final class RankingAdapter extends BaseAdapter {
                 }
             }
         } else {
-            // The uninstalled label is set only before KitKat.
+            // The uninstalled label is set only before KitKat; from KitKat on the row shows none.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 holder.closeButton.setText(fragment.getResources()
                     .getString(R.string.rank_has_uninstall));
                 holder.closeButton.setVisibility(View.VISIBLE);
+                holder.closeBackground.setVisibility(View.GONE);
+                holder.stopButton.setVisibility(View.GONE);
+            } else {
+                holder.closeButton.setVisibility(View.GONE);
                 holder.closeBackground.setVisibility(View.GONE);
                 holder.stopButton.setVisibility(View.GONE);
             }

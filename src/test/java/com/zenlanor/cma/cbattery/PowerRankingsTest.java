@@ -121,9 +121,10 @@ public class PowerRankingsTest {
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         assertEquals(main.getString(R.string.rank_has_closed), text(row(0), R.id.rank_stop_app));
 
+        View recycled = row(0);
         shadowOf(app.getPackageManager()).removePackage("com.example.game");
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.game", null);
-        View uninstalled = row(0);
+        View uninstalled = fragment.adapter.getView(0, recycled, fragment.listView);
         for (int id : new int[] {R.id.rank_close_app, R.id.rank_close_app_bg, R.id.rank_stop_app}) {
             assertEquals(View.GONE, uninstalled.findViewById(id).getVisibility());
         }
