@@ -117,7 +117,7 @@ public class MainScreenTest {
         assertEquals(AboutActivity.class.getName(), tapRow(main, R.id.about).getComponent().getClassName());
 
         shadowOf((ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+                .setActiveNetworkInfo(null);
         assertNull(tapRow(main, R.id.update));
         assertEquals(main.getString(R.string.userfeedback_network_error), ShadowToast.getTextOfLatestToast());
     }

@@ -110,7 +110,7 @@ public class NetworkTest {
     public void feedbackWithoutANetworkToastsTheError() {
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+                .setActiveNetworkInfo(null);
         ((EditText) screen.findViewById(R.id.userfeedback_content)).setText("Hi");
         screen.findViewById(R.id.title_right).performClick();
         assertEquals(screen.getString(R.string.userfeedback_network_error), ShadowToast.getTextOfLatestToast());
@@ -157,12 +157,12 @@ public class NetworkTest {
         serve(3);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
         Intent download = new Intent(app, NetworkService.class).setAction("download_apk")
-                .putExtra("download_url", "http://api.updates.example/client/apk/download.do");
+                .putExtra("download_url", "https://api.updates.example/client/apk/download.do?name=Battery%20Saver");
         runService(download);
         TestSupport.waitFor(() -> app.getString(R.string.upgrade_download_space_error)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        runService(download.putExtra("download_url", "http://api.updates.example/client/apk/missing"));
+        runService(download.putExtra("download_url", "https://api.updates.example/client/apk/missing"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.waitFor(() -> shadowOf(notifications).getNotification(1) != null);
         assertEquals(app.getString(R.string.str_download_apk_fail_neterror),

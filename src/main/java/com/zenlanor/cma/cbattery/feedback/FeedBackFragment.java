@@ -78,7 +78,7 @@ public class FeedBackFragment extends BaseFragment {
 		String content = contentEdit.getText().toString();
 		String email = emailEdit.getText().toString();
 		boolean result = false;
-		if (TextUtils.isEmpty(content) && TextUtils.isEmpty(email)) {
+		if (TextUtils.isEmpty(content)) {
 			listener.showHint();
 		} else {
 			Intent intent = new Intent(activity, NetworkService.class);

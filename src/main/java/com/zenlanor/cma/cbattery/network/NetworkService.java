@@ -94,6 +94,10 @@ public class NetworkService extends IntentService {
 		int percent = 0;
 		try {
 			url = new URL(download_addr);
+			// Only a download over TLS can't be swapped on the way; any other is reported as failed.
+			if (!"https".equals(url.getProtocol())) {
+				throw new MalformedURLException(download_addr);
+			}
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			Logger.log("conn.getResponseCode:" + conn.getResponseCode());
@@ -129,12 +133,13 @@ public class NetworkService extends IntentService {
 				currentSize += read;
 				if (System.currentTimeMillis() - downloadTime > 1000) {
 					downloadTime = System.currentTimeMillis();
-					percent = currentSize * 100 / max;
+					// A length of -1 means the server sent none: the progress stays at 0 then.
+					percent = max > 0 ? (int) (currentSize * 100L / max) : 0;
 					handler.obtainMessage(ServiceHandler.REFRESH_DOWNLOAD_MSG,percent, 0, fileName).sendToTarget();
 				}
 			}
 
-			if (currentSize == max) {
+			if (max < 0 || currentSize == max) {
 				handler.obtainMessage(ServiceHandler.SUCCESS_FINISH_MSG,filePath).sendToTarget();
 			}
 		} catch (MalformedURLException e) {
@@ -194,8 +199,11 @@ public class NetworkService extends IntentService {
 				client.getParams().setParameter("http.connection.timeout", 2000);
 				client.getParams().setParameter("http.socket.timeout", 2000);
 				int statusCode = client.execute(request).getStatusLine().getStatusCode();
+				client.getConnectionManager().shutdown();
 				if (statusCode == HttpStatus.SC_OK) {
 					handler.sendEmptyMessage(ServiceHandler.MSG_SUCCESS);
+				} else {
+					handler.sendEmptyMessage(ServiceHandler.MSG_FAILED);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -30,7 +30,7 @@ public final class CheckUpdateTask extends AsyncTask {
 		PackageManager packagemanager = context.getPackageManager();
 		try {
 			url = (new StringBuilder(
-					"http://api.updates.example/client/apk/get.do?apkType=3&version="))
+					"https://api.updates.example/client/apk/get.do?apkType=3&version="))
 					.append(packagemanager.getPackageInfo(
 							context.getPackageName(), 0).versionCode)
 					.toString();

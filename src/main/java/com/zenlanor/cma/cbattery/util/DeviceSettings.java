@@ -209,9 +209,9 @@ public final class DeviceSettings {
     public static boolean isNetworkAvailable(Context context) {
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);// 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
-            // Only the mobile network is checked; Wi-Fi is not considered. A null context or
-            // absent mobile info gives false.
-            NetworkInfo netWorkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);// 获取移动网络的信息
+            // The active network is checked, mobile or Wi-Fi. A null context or no active network
+            // gives false.
+            NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
 
             if (netWorkInfo != null) {
                 return netWorkInfo.isAvailable();

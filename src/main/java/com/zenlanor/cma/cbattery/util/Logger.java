@@ -10,18 +10,17 @@ public class Logger {
 
     public static void log(String message, Object... args) {
         String tagChecked = tag;
-        // With no extra arguments, args is an empty array, not null, so message still passes
-        // through String.format.
-        if (args != null) {
+        // With no extra arguments the message is logged as it is, so a '%' in it needs no escape.
+        if (args != null && args.length > 0) {
             message = String.format(Locale.US, message, args);
         }
         String prefix = "<unknown>";
         StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
         // The class name is cut at the last '.' and then at the last '$': caller a.b.Outer$Inner
         // in method run gives "Inner.run".
-        for (int i = 2; i < stack.length; i++) {
+        for (int i = 1; i < stack.length; i++) {
             StackTraceElement e = stack[i];
-            if (!e.getClass().equals(Logger.class)) {
+            if (!e.getClassName().equals(Logger.class.getName())) {
                 String name = e.getClassName();
                 name = name.substring(name.lastIndexOf('.') + 1);
                 int index = name.lastIndexOf('$');
