@@ -144,10 +144,7 @@ public class BatteryLevelTest {
     @Test
     public void aNewBigBatteryDrawsBeforeItsFirstUpdate() {
         TestSupport.sendBattery(50, 100, DISCHARGING);
-        View level = android.view.LayoutInflater.from(main).inflate(R.layout.battery_optimization_battery_level, null);
-        level.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        level.layout(0, 0, 320, 480);
+        View level = TestSupport.layOut(main, R.layout.battery_optimization_battery_level);
         assertEquals("only the background until its own update", Color.rgb(0x45, 0x5A, 0x64),
                 bodyPixel(findBigBattery(level)));
     }

@@ -230,11 +230,7 @@ public class OneTouchSaverTest {
 
     @Test
     public void aNewSmallBatteryDrawsBeforeItsFirstUpdate() {
-        View screen = android.view.LayoutInflater.from(app).inflate(R.layout.battery_optimization_one_touch_saver, null);
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 480);
-        View battery = find((ViewGroup) screen);
+        View battery = find((ViewGroup) TestSupport.layOut(app, R.layout.battery_optimization_one_touch_saver));
         battery.draw(new android.graphics.Canvas(
                 Bitmap.createBitmap(battery.getWidth(), battery.getHeight(), Bitmap.Config.ARGB_8888)));
     }

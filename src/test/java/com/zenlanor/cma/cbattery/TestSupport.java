@@ -29,6 +29,15 @@ final class TestSupport {
         return main;
     }
 
+    /** Inflates a screen's layout and lays it out at 320 x 480, as a window would before its first draw. */
+    static View layOut(android.content.Context context, int layout) {
+        View screen = android.view.LayoutInflater.from(context).inflate(layout, null);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 480);
+        return screen;
+    }
+
     static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
