@@ -385,7 +385,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 		// still 0, it is false.
 		recentlyCleaned = scanStartTime - cleanStartTime <= 60000;
 		scanDone = false;
-		scanThread = new ProcessScanThread(this, (byte) 0);
+		scanThread = new ProcessScanThread(this);
 		scanThread.start();
 	}
 

@@ -15,12 +15,8 @@ import java.util.List;
  */
 final class ProcessScanThread extends Thread {
 	final OneTouchBatterySaverActivity activity;
-	private ProcessScanThread(OneTouchBatterySaverActivity activity) {
+	ProcessScanThread(OneTouchBatterySaverActivity activity) {
 		this.activity = activity;
-	}
-	
-	ProcessScanThread(OneTouchBatterySaverActivity activity, byte b) {
-		this(activity);
 	}
 
 	public static void startScan() {

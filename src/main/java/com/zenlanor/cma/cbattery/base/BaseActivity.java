@@ -14,7 +14,7 @@ public class BaseActivity extends PortraitActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		finishReceiver = new FinishReceiver(this, (byte) 0);
+		finishReceiver = new FinishReceiver(this);
 		registerReceiver(finishReceiver, new IntentFilter(
 				"com.zenlanor.cma.cbattery.base.BaseReceiver"));
 	}

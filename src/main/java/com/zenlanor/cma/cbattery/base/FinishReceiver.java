@@ -8,12 +8,8 @@ import android.os.Message;
 final class FinishReceiver extends BroadcastReceiver {
     final BaseActivity owner;
 
-    private FinishReceiver(BaseActivity baseactivity) {
+    FinishReceiver(BaseActivity baseactivity) {
         owner = baseactivity;
-    }
-
-    /* synthetic */FinishReceiver(BaseActivity baseactivity, byte byte0) {
-        this(baseactivity);
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -15,10 +15,6 @@ public final class CustomDialog extends Dialog implements DialogInterface {
     DialogController controller;
 
     protected CustomDialog(Context context) {
-        this(context, (byte) 0);
-    }
-
-    private CustomDialog(Context context, byte variant) {
         super(context, R.style.customDialogStyle);
         controller = new DialogController(context, this, getWindow());
     }
