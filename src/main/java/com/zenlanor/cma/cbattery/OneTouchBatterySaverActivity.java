@@ -1,11 +1,14 @@
 package com.zenlanor.cma.cbattery;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +71,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static boolean isBrightnessAuto(OneTouchBatterySaverActivity activity) {
-		return DeviceSettings.getScreenBrightnessMode(activity) == 1;
+		return DeviceSettings.getScreenBrightnessMode(activity) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 	}
 
 	static boolean isScreenTimeoutShort(OneTouchBatterySaverActivity activity) {
@@ -84,8 +87,8 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 
 	static boolean isWifiOff(OneTouchBatterySaverActivity activity) {
 		int wifiState = DeviceSettings.getWifiState2(activity);
-		// Any Wi-Fi state other than 2 or 3 counts as off.
-		return 3 != wifiState && 2 != wifiState;
+		// Any Wi-Fi state other than enabled or enabling counts as off.
+		return WifiManager.WIFI_STATE_ENABLED != wifiState && WifiManager.WIFI_STATE_ENABLING != wifiState;
 	}
 
 	static boolean isSyncOff() {
@@ -169,7 +172,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 					.getString(R.string.one_touch_battery_saver_end_details,
 							savedAmount = appFailCount * 3 + itemFailCount * 3);
 			activity.detailView.setText(endText);
-			activity.actionButton.setText(2131361835);
+			activity.actionButton.setText(R.string.one_touch_battery_saver_optimize);
 			scanState = 2;
 			SmallBatteryImageView.markDetached();
 		}
@@ -212,7 +215,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	 * Kills background processes except system ones and the listed vendor packages.
 	 */
 	static void killOtherProcesses(OneTouchBatterySaverActivity activity) {
-		ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
 		int size = runningAppProcesses.size();
 		for (int i = 0; i < size; i++) {
@@ -402,7 +405,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			cancelPendingMessages();
 			ProcessScanThread.startScan();
 		}

@@ -64,14 +64,14 @@ public class PowerRankingsFragment extends Fragment {
     public static void openAppSettings(Context context, String pkg) {
         final Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) { // 2.3 and above
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", pkg, null);
             intent.setData(uri);
         } else { // 2.2 and below
             // API 8 reads the package from the "pkg" extra, and earlier releases from the longer
             // key.
-            final String appPkgName = (apiLevel == 8 ? "pkg"
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
                 : "com.android.settings.ApplicationPkgName");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",

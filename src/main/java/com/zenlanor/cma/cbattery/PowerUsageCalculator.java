@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.os.BatteryStats;
 import android.os.Build;
 import android.os.Parcel;
+import android.os.Process;
 import android.os.ServiceManager;
 import android.os.SystemClock;
 import android.util.Log;
@@ -343,9 +344,9 @@ public final class PowerUsageCalculator {
                 entry.mobileBytes = wakelockTime;
                 entry.wifiBytes = tcpBytesReceived;
                 entry.foregroundTime = tcpBytesSent;
-                // Uid 1001 goes to systemUsages and systemPower and is kept out of totalPower and
+                // The phone's uid goes to systemUsages and systemPower and is kept out of totalPower and
                 // maxPower, so app percentages exclude it.
-                if (u.getUid() == 1001) {
+                if (u.getUid() == Process.PHONE_UID) {
                     systemUsages.add(entry);
                 } else {
                 	// Entries whose application icon can't be loaded are skipped
@@ -364,7 +365,7 @@ public final class PowerUsageCalculator {
             }
 
             long uid = u.getUid();
-            if (uid == 1001) {
+            if (uid == Process.PHONE_UID) {
                 systemPower += cpuAndNetworkPower;
             } else {
                 if (cpuAndNetworkPower > maxPower)
@@ -405,7 +406,7 @@ public final class PowerUsageCalculator {
         }
     	// This fallback runs only on API 19 and later, and ranks running processes by CPU ticks.
     	// Earlier releases without stats get an empty list.
-    	if (Build.VERSION.SDK_INT >= 19 && batteryStats == null) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && batteryStats == null) {
     		entries = new ArrayList<AppPowerEntry>();
     		// Collect the CPU time of the running processes
             HashMap<String, AppPowerEntry> appCpuTimes = new HashMap<String, AppPowerEntry>();
@@ -493,7 +494,7 @@ public final class PowerUsageCalculator {
     	    for(AppPowerEntry appEntry : appUsages){
     	    	 // Entries under 5 mA·s are not listed.
     	    	 if(!(appEntry.getPower() < 5)){
-    	    		 // This is a share of totalPower, which excludes uid 1001.
+    	    		 // This is a share of totalPower, which excludes the phone's uid.
     	    		 double percent = appEntry.getPower() / totalPower * 100;
     	    		 appEntry.setPercent(percent);
                      // An entry below 0.1% or minPercent, or one without a label, is dropped.

@@ -14,7 +14,7 @@ final class RankingsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0x001:
+		case 1:
 			// With the fragment detached, pending messages are dropped and no views are touched.
 			if (fragment.getActivity() == null) {
 				fragment.handler.removeCallbacksAndMessages(null);

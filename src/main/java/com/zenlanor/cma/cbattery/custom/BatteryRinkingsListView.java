@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -69,7 +70,8 @@ public class BatteryRinkingsListView extends ListView implements
 		android.view.ViewGroup.LayoutParams layoutparams = headerView1
 				.getLayoutParams();
 		if (layoutparams == null) {
-			layoutparams = new android.view.ViewGroup.LayoutParams(-1, -2);
+			layoutparams = new android.view.ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int childSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
 		int lpHeight = layoutparams.height;
@@ -141,7 +143,7 @@ public class BatteryRinkingsListView extends ListView implements
 						android.view.animation.RotateAnimation.RELATIVE_TO_SELF,
 						0.5f);
 				rotateanimation1.setInterpolator(new LinearInterpolator());
-				rotateanimation1.setRepeatCount(-1);
+				rotateanimation1.setRepeatCount(Animation.INFINITE);
 				rotateanimation1.setFillAfter(true);
 				rotateanimation1.setDuration(500L);
 				progressBar.startAnimation(rotateanimation1);

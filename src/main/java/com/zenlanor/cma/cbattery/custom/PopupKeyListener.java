@@ -12,9 +12,9 @@ final class PopupKeyListener implements View.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent keyevent) {
-		// Every second key-82 event dismisses the popup. The action is not checked, so the down
+		// Every second menu-key event dismisses the popup. The action is not checked, so the down
 		// and up events of one press each count.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (popup.menuKeyPressed){
 				popup.popupWindow.dismiss();
 				popup.menuKeyPressed = false;

@@ -2,6 +2,8 @@ package com.zenlanor.cma.cbattery.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 
 import com.zenlanor.cma.cbattery.util.DeviceSettings;
 
@@ -92,7 +94,7 @@ public final class PreferenceStore
 	
 	public final void restoreSettings(Context context)
 	{
-		// Defaults for keys never saved are brightness 102, timeout 60000 ms and ringer 2.
+		// Defaults for keys never saved are brightness 102, timeout 60000 ms and ringer normal.
 		int brightness = prefs.getInt("brightness", 102);
 		DeviceSettings.setAutoBrightness(context);
 		DeviceSettings.setWindowBrightness(context, brightness);
@@ -101,11 +103,11 @@ public final class PreferenceStore
 		DeviceSettings.setBluetoothEnabled(
 				prefs.getBoolean("bluetooth", false));		
 		DeviceSettings.setRingerMode2(context, 
-				prefs.getInt("ringer", 2));
+				prefs.getInt("ringer", AudioManager.RINGER_MODE_NORMAL));
 		int wifi = prefs.getInt("wifi", 0);
-		// Wi-Fi is turned on only for a stored 2 or 3; any other value, including the default 0,
+		// Wi-Fi is turned on only for a stored enabled or enabling state; any other value, including the default 0,
 		// turns it off.
-		DeviceSettings.setWifiEnabled2(context, 3 == wifi || 2 == wifi);
+		DeviceSettings.setWifiEnabled2(context, WifiManager.WIFI_STATE_ENABLED == wifi || WifiManager.WIFI_STATE_ENABLING == wifi);
 		DeviceSettings.setMobileDataEnabled(context, 
 				prefs.getBoolean("network", false));
 		DeviceSettings.setHapticFeedbackEnabled(context, 

@@ -59,7 +59,7 @@ public final class CheckUpdateTask extends AsyncTask {
 			} else {
 				if (resultCode.equals("101")) {
 					if (!silent)
-						Toast.makeText(context, R.string.soft_update_no, 1)
+						Toast.makeText(context, R.string.soft_update_no, Toast.LENGTH_LONG)
 								.show();
 				} else {
 					Logger.log((new StringBuilder("reponse code :"))

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Locale;
 
 public class Logger {
-    public static boolean loggable = Log.isLoggable("BatteryBodyguard", 2);
+    public static boolean loggable = Log.isLoggable("BatteryBodyguard", Log.VERBOSE);
     public static String tag = "BatteryBodyguard";
 
     public static void log(String message, Object... args) {
