@@ -35,19 +35,19 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 	Spannable fourthSpan;
 	Spannable thirdSpan;
 	// 电池剩余电量
-	int drainRate;
+	int level;
 	// 电池总电量
-	int totalCapacity;
+	int scale;
 	private Button oneTouchButton;
 	TextView powerValueView;
 	TextView lifeValueView;
 	ImageView chargingImage;
 	TextView lifeLabelView;
-	int pendingValue;
+	int percent;
 	private BatteryLevelReceiver receiver;
 	static boolean randomReady = false;
 	static int randomOffset = 0;
-	static int unusedValue = 0;
+	static int lastLevel = 0;
 	IntentFilter receiverFilter;
 
 	/**
@@ -100,12 +100,12 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 	// 计算剩余可用时间（小时、分钟）并生成显示文字
 	static void updateLifeTime(BatteryLevelFragment fragment) {
 		// Measured drain is used only when there is more than one sample and the per-percent time
-		// is in (0, 10000000] ms. Example: drainRate 50 and 72000 ms per percent give 3600000 /
+		// is in (0, 10000000] ms. Example: level 50 and 72000 ms per percent give 3600000 /
 		// 60000 = 60 minutes, plus savedAmount, shown as 01 and 00.
 		if (BatteryBodyguardService.onePercentDuration > 0L
 				&& BatteryBodyguardService.onePercentDuration <= 10000000L
 				&& BatteryBodyguardService.dischargeCount > 1) {
-			int minutes = (int) (fragment.drainRate * BatteryBodyguardService.onePercentDuration)
+			int minutes = (int) (fragment.level * BatteryBodyguardService.onePercentDuration)
 					/ 60000 + OneTouchBatterySaverActivity.savedAmount;
 			int hours = minutes / 60;
 			int restMinutes = minutes % 60;
@@ -116,16 +116,15 @@ public class BatteryLevelFragment extends Fragment implements View.OnClickListen
 			// Clearing the flag makes the next fallback draw a fresh random offset.
 			randomReady = false;
 		} else {
-			int level = fragment.drainRate;
 			// 没有足够的采样数据时使用随机估算值
 			if (!randomReady) {
 				// The offset is 0..239, so a full battery estimates 1680 to 1919 minutes. Example:
-				// drainRate 50 of totalCapacity 100 with offset 0 gives 840 minutes, shown as 14
+				// level 50 of scale 100 with offset 0 gives 840 minutes, shown as 14
 				// and 00. These static fields are shared by every instance of this fragment.
 				randomOffset = new Random().nextInt(240);
 				randomReady = true;
 			}
-			int minutes = level * (randomOffset + 1680) / fragment.totalCapacity
+			int minutes = fragment.level * (randomOffset + 1680) / fragment.scale
 					+ OneTouchBatterySaverActivity.savedAmount;
 			int hours = minutes / 60;
 			int restMinutes = minutes % 60;

@@ -15,8 +15,8 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
 	/**
 	 * Fills the fragment's filter with the two actions that onReceive handles.
 	 */
-	public BatteryLevelReceiver (final BatteryLevelFragment paramBatteryLevelFragment) {
-		fragment = paramBatteryLevelFragment;
+	public BatteryLevelReceiver (final BatteryLevelFragment fragment) {
+		this.fragment = fragment;
 		fragment.receiverFilter = new IntentFilter();
 		fragment.receiverFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		fragment.receiverFilter.addAction ("com.zenlanor.cma.battery.optimization.OneTouchBatterySaverActivity");
@@ -25,19 +25,19 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive (final Context context, final Intent intent) {
 		if (Intent.ACTION_BATTERY_CHANGED.equals (intent.getAction ())) {
-			final int power = intent.getIntExtra (BatteryManager.EXTRA_STATUS, 0);
+			final int status = intent.getIntExtra (BatteryManager.EXTRA_STATUS, 0);
 			// A full battery also counts as charging.
-			fragment.charging = (power == BatteryManager.BATTERY_STATUS_CHARGING) || (power == BatteryManager.BATTERY_STATUS_FULL);
-			fragment.drainRate = intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
+			fragment.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL);
+			fragment.level = intent.getIntExtra (BatteryManager.EXTRA_LEVEL, 0);
 			// Any change in level resets OneTouchBatterySaverActivity.savedAmount.
-			if (BatteryLevelFragment.unusedValue != fragment.drainRate) {
-				BatteryLevelFragment.unusedValue = fragment.drainRate;
+			if (BatteryLevelFragment.lastLevel != fragment.level) {
+				BatteryLevelFragment.lastLevel = fragment.level;
 				OneTouchBatterySaverActivity.savedAmount = 0;
 			}
-			fragment.totalCapacity = intent.getIntExtra (BatteryManager.EXTRA_SCALE, 1);
+			fragment.scale = intent.getIntExtra (BatteryManager.EXTRA_SCALE, 1);
 			// Level as a percent of scale: level 90 with scale 200 shows 45%.
-			fragment.pendingValue = (100 * fragment.drainRate / fragment.totalCapacity);
-			final String text = String.valueOf (fragment.pendingValue) + "%";
+			fragment.percent = (100 * fragment.level / fragment.scale);
+			final String text = String.valueOf (fragment.percent) + "%";
 			fragment.powerValueView.setText (text);
 			BatteryLevelFragment.updateLifeTime (fragment);
 			BatteryLevelFragment.updateLifeViews (fragment);
