@@ -62,8 +62,8 @@ final class AppPowerEntry implements Comparable {
 			power = powerValues[0];
 		this.uid = uid;
 		if (uid != null) {
-			int uid2 = uid.getUid();
-			String hashKey = Integer.toString(uid2);
+			int uidNumber = uid.getUid();
+			String hashKey = Integer.toString(uidNumber);
 			if (labelCache.containsKey(hashKey)) {
 				LabelCacheEntry cacheEntry = (LabelCacheEntry) labelCache
 						.get(hashKey);
@@ -73,10 +73,10 @@ final class AppPowerEntry implements Comparable {
 				return;
 			}
 			PackageManager packageManager = this.context.getPackageManager();
-			String[] packagesArray = packageManager.getPackagesForUid(uid2);
+			String[] packagesArray = packageManager.getPackagesForUid(uidNumber);
 			if (packagesArray == null) {
 				// No packages are mapped to uid 0, so it is reported as KERNEL.
-				if (uid2 == 0) {
+				if (uidNumber == 0) {
 					consumerType = PowerType.KERNEL;
 				} else if ("mediaserver".equals(label)) {
 					consumerType = PowerType.MEDIASERVER;
@@ -98,11 +98,11 @@ final class AppPowerEntry implements Comparable {
 	private void resolveAppInfo() {
 		PackageInfo packageInfo = null;
 		PackageManager packageManager = context.getPackageManager();
-		int uid2 = uid.getUid();
+		int uidNumber = uid.getUid();
 		Drawable defaultIcon = packageManager
 				.getDefaultActivityIcon();
 		String[] packageArray = packageManager
-				.getPackagesForUid(uid2);
+				.getPackagesForUid(uidNumber);
 		if (packageArray != null) {
 			// This starts as a copy of the package names, so an entry whose label cannot be loaded
 			// keeps its package name.
@@ -172,7 +172,7 @@ final class AppPowerEntry implements Comparable {
 		} else {
 			// With no packages the label is the numeric uid, e.g. uid 1013 gives "1013".
 			label = Integer
-					.toString(uid2);
+					.toString(uidNumber);
 		}
 	}
 
@@ -199,10 +199,10 @@ final class AppPowerEntry implements Comparable {
 	}
 
 	@Override
-	public final int compareTo(Object arg0) {
-		AppPowerEntry my = (AppPowerEntry) arg0;
+	public final int compareTo(Object another) {
+		AppPowerEntry other = (AppPowerEntry) another;
 		// descending by power
-		return Double.compare(my.power, power);
+		return Double.compare(other.power, power);
 	}
 
 	public final String getLabel() {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class BatteryLowAlarmCloseListener implements DialogInterface.OnClickListener {
 	final BatteryLowAlarmActivity activity;
 
-	BatteryLowAlarmCloseListener (final BatteryLowAlarmActivity paramBatteryLowAlarmActivity) {
-		activity = paramBatteryLowAlarmActivity;
+	BatteryLowAlarmCloseListener (final BatteryLowAlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

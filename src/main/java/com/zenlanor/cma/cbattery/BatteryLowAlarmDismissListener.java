@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class BatteryLowAlarmDismissListener implements DialogInterface.OnDismissListener {
     final BatteryLowAlarmActivity activity;
 
-    BatteryLowAlarmDismissListener(final BatteryLowAlarmActivity paramBatteryLowAlarmActivity) {
-        activity = paramBatteryLowAlarmActivity;
+    BatteryLowAlarmDismissListener(final BatteryLowAlarmActivity activity) {
+        this.activity = activity;
     }
 
     @Override

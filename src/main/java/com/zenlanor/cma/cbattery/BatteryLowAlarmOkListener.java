@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class BatteryLowAlarmOkListener implements DialogInterface.OnClickListener {
     final BatteryLowAlarmActivity activity;
 
-    BatteryLowAlarmOkListener(final BatteryLowAlarmActivity paramBatteryLowAlarmActivity) {
-        activity = paramBatteryLowAlarmActivity;
+    BatteryLowAlarmOkListener(final BatteryLowAlarmActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int paramInt) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         activity.finish();
     }
 }

@@ -10,12 +10,12 @@ import android.content.Intent;
 final class BatteryLowAlarmSettingsListener implements DialogInterface.OnClickListener {
 	final BatteryLowAlarmActivity activity;
 
-	BatteryLowAlarmSettingsListener (final BatteryLowAlarmActivity paramBatteryLowAlarmActivity) {
-		activity = paramBatteryLowAlarmActivity;
+	BatteryLowAlarmSettingsListener (final BatteryLowAlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick (final DialogInterface dialogInterface, final int paramInt) {
+	public final void onClick (final DialogInterface dialogInterface, final int which) {
 		final Intent intent = new Intent (activity, BatteryAutoSavingSettingActivity.class);
 		activity.startActivity (intent);
 		activity.finish ();

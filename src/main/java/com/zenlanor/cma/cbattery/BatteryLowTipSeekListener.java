@@ -9,12 +9,12 @@ import android.widget.SeekBar;
 final class BatteryLowTipSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final BatteryLowTipSettingActivity activity;
 
-	BatteryLowTipSeekListener (final BatteryLowTipSettingActivity paramBatteryLowTipSettingActivity) {
-		activity = paramBatteryLowTipSettingActivity;
+	BatteryLowTipSeekListener (final BatteryLowTipSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onProgressChanged (final SeekBar seekBar, final int paramInt, final boolean paramBoolean) {}
+	public final void onProgressChanged (final SeekBar seekBar, final int progress, final boolean fromUser) {}
 
 	@Override
 	public final void onStartTrackingTouch (final SeekBar seekBar) {}

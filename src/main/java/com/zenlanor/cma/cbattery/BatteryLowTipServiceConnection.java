@@ -13,8 +13,8 @@ import com.zenlanor.cma.cbattery.aidl.BatteryMonitorStub;
 final class BatteryLowTipServiceConnection implements ServiceConnection {
 	final BatteryLowTipSettingActivity activity;
 
-	BatteryLowTipServiceConnection (final BatteryLowTipSettingActivity paramBatteryLowTipSettingActivity) {
-		activity = paramBatteryLowTipSettingActivity;
+	BatteryLowTipServiceConnection (final BatteryLowTipSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,15 +5,15 @@ import android.widget.CompoundButton;
 final class BatteryLowTipSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final BatteryLowTipSettingActivity activity;
 
-	BatteryLowTipSwitchListener (final BatteryLowTipSettingActivity paramBatteryLowTipSettingActivity) {
-		activity = paramBatteryLowTipSettingActivity;
+	BatteryLowTipSwitchListener (final BatteryLowTipSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged (final CompoundButton compoundButton, final boolean paramBoolean) {
+	public final void onCheckedChanged (final CompoundButton compoundButton, final boolean checked) {
 		// The switch state is saved under "battery_low_tips_switch" before the visibility update,
 		// so the view matches the stored value.
-		activity.enabled = paramBoolean;
+		activity.enabled = checked;
 		activity.preferences.putBoolean ("battery_low_tips_switch", Boolean.valueOf (activity.enabled));
 		activity.updateVisibility ();
 	}

@@ -171,9 +171,9 @@ public class BatteryMasterActivity extends CmaFragmentSupportActivity implements
 			}
 			// The broadcast is sent on every back press, whether or not the event was logged.
 			// super then still handles the key.
-			Intent intent1 = new Intent();
-			intent1.setAction("com.zenlanor.cma.cbattery.base.BaseReceiver");
-			sendBroadcast(intent1);
+			Intent intent = new Intent();
+			intent.setAction("com.zenlanor.cma.cbattery.base.BaseReceiver");
+			sendBroadcast(intent);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -84,28 +84,28 @@ public class BatteryOptimizationSettingActivity extends BaseActivity implements 
         public boolean onPreferenceClick(Preference preference) {
             // True only for the three known rows, which marks the click as handled. Any other
             // preference falls through to default handling.
-            boolean isFinish = false;
+            boolean handled = false;
             // Compared by reference; the fields hold the instances findPreference returned.
             if (preference == savingPref) {
                 MobclickAgent.onEvent(getActivity(),
                         "battery_saving_mode");
                 Intent intent = new Intent(getActivity(), BatterySavingModeSettingActivity.class);
                 getActivity().startActivity(intent);
-                isFinish = true;
+                handled = true;
             } else if (preference == lowTipPref) {
                 MobclickAgent.onEvent(getActivity(),
                         "low_battery_remind");
                 Intent intent = new Intent(getActivity(), BatteryLowTipSettingActivity.class);
                 getActivity().startActivity(intent);
-                isFinish = true;
+                handled = true;
             } else if (preference == autoSavingPref) {
                 MobclickAgent.onEvent(getActivity(),
                         "auto_saving_battery");
                 Intent intent = new Intent(getActivity(), BatteryAutoSavingSettingActivity.class);
                 getActivity().startActivity(intent);
-                isFinish = true;
+                handled = true;
             }
-            return isFinish;
+            return handled;
         }
 
     }

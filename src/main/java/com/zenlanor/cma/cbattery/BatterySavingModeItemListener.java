@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class BatterySavingModeItemListener implements AdapterView.OnItemClickListener {
     final BatterySavingModeSettingActivity activity;
 
-    BatterySavingModeItemListener(final BatterySavingModeSettingActivity paramBatterySavingModeSettingActivity) {
-        activity = paramBatterySavingModeSettingActivity;
+    BatterySavingModeItemListener(final BatterySavingModeSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

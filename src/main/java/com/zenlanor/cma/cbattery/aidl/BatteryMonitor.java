@@ -8,7 +8,7 @@ public interface BatteryMonitor extends IInterface {
 
     void setTag(java.lang.String tags) throws RemoteException;
 
-    void setMonitoring(boolean isCharging) throws RemoteException;
+    void setMonitoring(boolean enabled) throws RemoteException;
 
     void setThreshold(int threshold) throws RemoteException;
 

@@ -51,8 +51,8 @@ final class BatteryMonitorProxy implements BatteryMonitor {
     }
 
     @Override
-    public void setMonitoring(boolean isCharging) throws RemoteException {
-        call(BatteryMonitorStub.TRANSACTION_setMonitoring, isCharging ? 1 : 0);
+    public void setMonitoring(boolean enabled) throws RemoteException {
+        call(BatteryMonitorStub.TRANSACTION_setMonitoring, enabled ? 1 : 0);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class FinishHandler extends Handler {
 	final BaseActivity owner;
 
-	FinishHandler(BaseActivity baseactivity) {
-		owner = baseactivity;
+	FinishHandler(BaseActivity activity) {
+		owner = activity;
 	}
 
 	public final void handleMessage(Message message) {

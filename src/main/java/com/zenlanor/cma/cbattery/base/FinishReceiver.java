@@ -8,8 +8,8 @@ import android.os.Message;
 final class FinishReceiver extends BroadcastReceiver {
     final BaseActivity owner;
 
-    FinishReceiver(BaseActivity baseactivity) {
-        owner = baseactivity;
+    FinishReceiver(BaseActivity activity) {
+        owner = activity;
     }
 
     public final void onReceive(Context context, Intent intent) {

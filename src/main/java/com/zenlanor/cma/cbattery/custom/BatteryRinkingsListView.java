@@ -66,24 +66,22 @@ public class BatteryRinkingsListView extends ListView implements
 		progressBar = (ImageView) headerView
 				.findViewById(R.id.head_progressBar);
 		headerText = (TextView) headerView.findViewById(R.id.head_tipsTextView);
-		LinearLayout headerView1 = headerView;
-		android.view.ViewGroup.LayoutParams layoutparams = headerView1
-				.getLayoutParams();
-		if (layoutparams == null) {
-			layoutparams = new android.view.ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+		if (layoutParams == null) {
+			layoutParams = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
-		int lpHeight = layoutparams.height;
-		int myHeight;
+		int childSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+		int lpHeight = layoutParams.height;
+		int heightSpec;
 		if (lpHeight > 0) {
-			myHeight = MeasureSpec.makeMeasureSpec(lpHeight,
+			heightSpec = MeasureSpec.makeMeasureSpec(lpHeight,
 					MeasureSpec.EXACTLY);
 		} else {
-			myHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		}
 
-		headerView1.measure(childSpec, myHeight);
+		headerView.measure(childSpec, heightSpec);
 		headerHeight = headerView.getMeasuredHeight();
 		headerWidth = headerView.getMeasuredWidth();
 		headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -91,14 +89,14 @@ public class BatteryRinkingsListView extends ListView implements
 		addHeaderView(headerView, null, false);
 		setOnScrollListener(this);
 		pullDownAnim = new RotateAnimation(0, -180,
-				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		pullDownAnim.setInterpolator(new LinearInterpolator());
 		pullDownAnim.setDuration(250L);
 		pullDownAnim.setFillAfter(true);
 		releaseAnim = new RotateAnimation(-180, 0,
-				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5f,
-				android.view.animation.RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
 		releaseAnim.setInterpolator(new LinearInterpolator());
 		releaseAnim.setDuration(200L);
 		releaseAnim.setFillAfter(true);
@@ -137,16 +135,16 @@ public class BatteryRinkingsListView extends ListView implements
 		case REFRESHING:
 			headerView.setPadding(0, 0, 0, 0);
 			if (progressBar != null) {
-				RotateAnimation rotateanimation1 = new RotateAnimation(0, 360,
-						android.view.animation.RotateAnimation.RELATIVE_TO_SELF,
+				RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
+						Animation.RELATIVE_TO_SELF,
 						0.5f,
-						android.view.animation.RotateAnimation.RELATIVE_TO_SELF,
+						Animation.RELATIVE_TO_SELF,
 						0.5f);
-				rotateanimation1.setInterpolator(new LinearInterpolator());
-				rotateanimation1.setRepeatCount(Animation.INFINITE);
-				rotateanimation1.setFillAfter(true);
-				rotateanimation1.setDuration(500L);
-				progressBar.startAnimation(rotateanimation1);
+				rotateAnimation.setInterpolator(new LinearInterpolator());
+				rotateAnimation.setRepeatCount(Animation.INFINITE);
+				rotateAnimation.setFillAfter(true);
+				rotateAnimation.setDuration(500L);
+				progressBar.startAnimation(rotateAnimation);
 			}
 			progressBar.setVisibility(View.VISIBLE);
 			arrowImage.clearAnimation();
@@ -163,10 +161,10 @@ public class BatteryRinkingsListView extends ListView implements
 			if ((currentY - startY) / 3 >= headerHeight) {
 				Context context = getContext().getApplicationContext();
 				try {
-					String s = context.getResources().getString(
+					String text = context.getResources().getString(
 							R.string.rank_refreshing_success);
-					ToastUtil.showToast(context, s);
-				} catch (Exception exception1) {
+					ToastUtil.showToast(context, text);
+				} catch (Exception e) {
 					return;
 				}
 			}
@@ -179,8 +177,8 @@ public class BatteryRinkingsListView extends ListView implements
 		updateHeaderState();
 	}
 
-	public final void setBaseAdapter(BaseAdapter baseadapter) {
-		super.setAdapter(baseadapter);
+	public final void setBaseAdapter(BaseAdapter adapter) {
+		super.setAdapter(adapter);
 	}
 
 	public final void setRefreshListener(Callback refreshListener) {

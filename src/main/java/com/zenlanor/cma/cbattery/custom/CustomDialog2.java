@@ -17,8 +17,8 @@ public final class CustomDialog2 extends Dialog implements DialogInterface {
 	}
 
 	@Override
-	protected final void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Content is built on first show, after create() has applied the params to the controller.
 		controller.installContent();
 	}

@@ -55,11 +55,11 @@ public class FeedBackFragment extends BaseFragment {
 		String connectStr = connectInfoText.getText().toString();
 		int startIndex = connectStr.indexOf("bbs");
 		int endIndex = connectStr.indexOf("com") + 3;
-		String str1 = connectStr.substring(0, startIndex);
-		String str2 = connectStr.substring(startIndex, endIndex);
-		String str3 = connectStr.substring(endIndex, connectStr.length());
-		connectInfoText.setText(Html.fromHtml(str1 + "<font color=#2ba28d>"
-				+ str2 + "</font>" + str3));
+		String before = connectStr.substring(0, startIndex);
+		String link = connectStr.substring(startIndex, endIndex);
+		String after = connectStr.substring(endIndex, connectStr.length());
+		connectInfoText.setText(Html.fromHtml(before + "<font color=#2ba28d>"
+				+ link + "</font>" + after));
 	}
 
 	public void onDestroyView() {

@@ -85,18 +85,18 @@ public class NetworkService extends IntentService {
 		notificationManager.notify(1, notification);
 	}
 
-	private void downloadApk(String download_addr, String filePath) {
-		Logger.log("downloadApk:" + download_addr);
+	private void downloadApk(String downloadUrl, String filePath) {
+		Logger.log("downloadApk:" + downloadUrl);
 		URL url;
 		InputStream stream = null;
 		FileOutputStream fos = null;
 		String fileName = new File(filePath).getName();
 		int percent = 0;
 		try {
-			url = new URL(download_addr);
+			url = new URL(downloadUrl);
 			// Only a download over TLS can't be swapped on the way; any other is reported as failed.
 			if (!"https".equals(url.getProtocol())) {
-				throw new MalformedURLException(download_addr);
+				throw new MalformedURLException(downloadUrl);
 			}
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
@@ -227,10 +227,10 @@ public class NetworkService extends IntentService {
 					dir.mkdir();
 				}
 				String fullPath = dirPath + "BatteryBodyguard.apk";
-				File f = new File(fullPath);
-				Logger.log("apkFile:" + f.getAbsolutePath());
-				if (f.exists()) {
-					f.delete();
+				File apkFile = new File(fullPath);
+				Logger.log("apkFile:" + apkFile.getAbsolutePath());
+				if (apkFile.exists()) {
+					apkFile.delete();
 				}
 				downloadApk(url, fullPath);
 			}

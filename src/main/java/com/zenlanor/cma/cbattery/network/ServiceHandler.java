@@ -86,10 +86,10 @@ final class ServiceHandler extends Handler {
 			service.notificationManager.notify(1, refreshNotification);
 			break;
         case START_DOWNLOAD:
-        	String packsgeName = (String) msg.obj;
+        	String downloadName = (String) msg.obj;
         	Toast.makeText(service.getApplicationContext(),R.string.str_start_download, Toast.LENGTH_LONG).show();
         	service.notificationManager.cancel(1);
-        	service.updateDownloadProgress(0, packsgeName);
+        	service.updateDownloadProgress(0, downloadName);
         	break;
         case REFRESH_DOWNLOAD_MSG:
         	service.updateDownloadProgress(msg.arg1, (String) msg.obj);

@@ -48,16 +48,16 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 			else if (status != BatteryManager.BATTERY_STATUS_CHARGING
 					&& monitorService.prefs.getBoolean(
 							"battery_low_tips", true)) {
-				boolean f1 = monitorService.prefs.getBoolean("battery_low_tips_switch", true);
+				boolean lowTipsEnabled = monitorService.prefs.getBoolean("battery_low_tips_switch", true);
 				// 剩余电量百分比
-				int batteck = level * 100 / max;
+				int percent = level * 100 / max;
 				// 低电省电模式是否开启
 				boolean batteryAutoSavingSwitch = monitorService.prefs.getBoolean(
 						"battery_auto_saving_switch", false);
-				// batteck scales by EXTRA_SCALE, so level 30 with scale 200 gives 15. The reset
+				// percent scales by EXTRA_SCALE, so level 30 with scale 200 gives 15. The reset
 				// check above compares the raw level, so the two disagree when the scale is not
 				// 100.
-				if (batteck <= alarmBatteryValueFromSettings && f1) 
+				if (percent <= alarmBatteryValueFromSettings && lowTipsEnabled) 
 				{
 					Message messageAlarm = Message.obtain();
 					messageAlarm.what = 16;// 启动低电弹窗提醒 
@@ -85,10 +85,10 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 							"battery_auto_saving_tip", true)) 
 			{
 				// 剩余电量百分比
-				int batteck = level * 100 / max;
+				int percent = level * 100 / max;
 				if (monitorService.prefs.getBoolean(
 						"battery_auto_saving_switch", false)
-						&& batteck <= savingBatteryValueFromSettings) 
+						&& percent <= savingBatteryValueFromSettings) 
 				{
 					Message messageSave = Message.obtain();
 					messageSave.what = 17;// 启动省电控制

@@ -22,15 +22,15 @@ final class BatterySettingsListener extends BatteryMonitorStub
 
 	// 设置自动省电使用的模式，可选值：general_mode , long_mode, alarm_clock_mode
 	@Override
-	public final void setTag(String s) {
+	public final void setTag(String mode) {
 		// Values other than the three modes are stored, but MonitorHandler ignores them.
-		monitorService.prefs.putString("battery_auto_saving_key", s);
+		monitorService.prefs.putString("battery_auto_saving_key", mode);
 	}
 
 	// 设置是否启用低电池提醒
 	@Override
-	public final void setMonitoring(boolean flag) {
-		monitorService.prefs.putBoolean("battery_low_tips_switch", Boolean.valueOf(flag));
+	public final void setMonitoring(boolean enabled) {
+		monitorService.prefs.putBoolean("battery_low_tips_switch", Boolean.valueOf(enabled));
 	}
 
 	// 设置自动省电的电量值
@@ -41,7 +41,7 @@ final class BatterySettingsListener extends BatteryMonitorStub
 
 	// 设置是否启用自动省电模式
 	@Override
-	public final void setAutoMode(boolean flag) {
-		monitorService.prefs.putBoolean("battery_auto_saving_switch", Boolean.valueOf(flag));
+	public final void setAutoMode(boolean enabled) {
+		monitorService.prefs.putBoolean("battery_auto_saving_switch", Boolean.valueOf(enabled));
 	}
 }

@@ -27,21 +27,21 @@ final class MonitorHandler extends Handler
 		// BatteryMode unchanged.
 		case 17:// 省电控制
 		{
-			String s1 = monitorService.prefs.getString(
+			String mode = monitorService.prefs.getString(
 					"battery_auto_saving_key", "long_mode");
-			if ("general_mode".equals(s1)) 
+			if ("general_mode".equals(mode)) 
 			{
 				// 标准模式
 				new AggressiveSaver().apply(monitorService, false);
 				monitorService.prefs.putString("BatteryMode", "general_mode");
 			} 
-			else if ("long_mode".equals(s1)) 
+			else if ("long_mode".equals(mode)) 
 			{
 				// 超长续航
 				new StandardSaver().apply(monitorService, false);
 				monitorService.prefs.putString("BatteryMode", "long_mode");
 			} 
-			else if ("alarm_clock_mode".equals(s1)) 
+			else if ("alarm_clock_mode".equals(mode)) 
 			{
 				// 闹钟模式
 				new ModerateSaver().apply(monitorService, false);
@@ -53,10 +53,10 @@ final class MonitorHandler extends Handler
 		case 16:// 启动弹性窗口
 		{
 			// arg1 carries the alarm threshold, and arg2 is 1 when auto-saving is enabled.
-			boolean flag = message.arg2 != 0;// 是否开启了自动省电模式
+			boolean savingEnabled = message.arg2 != 0;// 是否开启了自动省电模式
 			Intent intent = new Intent(monitorService.getApplicationContext(), BatteryLowAlarmActivity.class);
 			intent.putExtra("settingValue", message.arg1);
-			intent.putExtra("isSavingOpen", flag); // 标识是否开启省电模式
+			intent.putExtra("isSavingOpen", savingEnabled); // 标识是否开启省电模式
 			// NEW_TASK is needed because the activity is started from a service context, not an
 			// activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,26 +19,26 @@ public final class CheckUpdateTask extends AsyncTask {
 	private UpdateInfo info;
 	private UpdatePrompter prompter;
 
-	public CheckUpdateTask(Context context1, boolean silent) {
-		context = context1;
+	public CheckUpdateTask(Context context, boolean silent) {
+		this.context = context;
 		this.silent = silent;
 		prompter = new UpdatePrompter(context);
 		info = new UpdateInfo();
 	}
 
 	private Void checkUpdate() {
-		PackageManager packagemanager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
 			url = (new StringBuilder(
 					"https://api.updates.example/client/apk/get.do?apkType=3&version="))
-					.append(packagemanager.getPackageInfo(
+					.append(packageManager.getPackageInfo(
 							context.getPackageName(), 0).versionCode)
 					.toString();
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		UpdateRequester updaterequester = new UpdateRequester();
-		updaterequester.request(url, info, context);
+		UpdateRequester requester = new UpdateRequester();
+		requester.request(url, info, context);
 		return null;
 	}
 

@@ -9,11 +9,11 @@ import com.zenlanor.cma.cbattery.util.Logger;
 final class UpdateClickListener implements DialogInterface.OnClickListener {
     final UpdatePrompter prompter;
 
-    UpdateClickListener(UpdatePrompter updateprompter) {
-        prompter = updateprompter;
+    UpdateClickListener(UpdatePrompter prompter) {
+        this.prompter = prompter;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String url = prompter.info.downloadUrl;
         Logger.log((new StringBuilder("url:")).append(url).toString());
         String versionName = prompter.info.versionName;

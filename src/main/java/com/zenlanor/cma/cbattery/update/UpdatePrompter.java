@@ -9,27 +9,25 @@ public final class UpdatePrompter {
 	Context context;
 	UpdateInfo info;
 
-	public UpdatePrompter(Context context1) {
-		context = context1;
+	public UpdatePrompter(Context context) {
+		this.context = context;
 	}
 
 	private Dialog dialog;
 
-	public final void show(UpdateInfo updateinfo) {
-		info = updateinfo;
+	public final void show(UpdateInfo info) {
+		this.info = info;
 		if (dialog == null || !dialog.isShowing()) {
-			CustomDialogBuilder2 customdialogbuilder = new CustomDialogBuilder2(
-					context);
+			CustomDialogBuilder2 builder = new CustomDialogBuilder2(context);
 			if (info.message != null) {
-				customdialogbuilder.setMessage(info.message);
+				builder.setMessage(info.message);
 			} else {
-				customdialogbuilder.setMessageFromResource();
+				builder.setMessageFromResource();
 			}
-			customdialogbuilder.setTitleFromResource();
-			customdialogbuilder
-					.setPositiveButton(new UpdateClickListener(this));
-			customdialogbuilder.setNegativeButton();
-			dialog = customdialogbuilder.create();
+			builder.setTitleFromResource();
+			builder.setPositiveButton(new UpdateClickListener(this));
+			builder.setNegativeButton();
+			dialog = builder.create();
 			dialog.show();
 		}
 	}

@@ -45,30 +45,30 @@ public final class RadioTabController implements RadioGroup.OnCheckedChangeListe
         return transaction;
     }
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int id) {
+    public final void onCheckedChanged(RadioGroup group, int id) {
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
             if (radioGroup.getChildAt(i).getId() == id) {
                 
                 //切换Fragment
                 Fragment fragment = (Fragment) fragments.get(i);
                 
-                FragmentTransaction transaction0 = createTransaction(i);
+                FragmentTransaction addTransaction = createTransaction(i);
                 
                 ((Fragment) fragments.get(currentIndex)).onPause(); // 暂停当前tab
                 if (fragment.isAdded()) {
                     fragment.onResume();// 启动目标tab的onResume()
                 } else {
-                    transaction0.add(containerId, fragment);
+                    addTransaction.add(containerId, fragment);
                 }
                 // Each fragment gets its own transaction, so only the checked fragment ends up
                 // shown.
                 for (int j = 0; j < fragments.size(); j++) {
-                    Fragment fragment1 = (Fragment)fragments.get(j);
+                    Fragment tabFragment = (Fragment)fragments.get(j);
                     FragmentTransaction transaction = createTransaction(i);
                     if (i == j) {
-                        transaction.show(fragment1);
+                        transaction.show(tabFragment);
                     } else {
-                        transaction.hide(fragment1);
+                        transaction.hide(tabFragment);
                     }
                     transaction.commit();
                 }
@@ -76,7 +76,7 @@ public final class RadioTabController implements RadioGroup.OnCheckedChangeListe
                 // Set only after every createTransaction call, because those compare against the
                 // previous index.
                 currentIndex = i; // 更新目标tab为当前tab
-                transaction0.commit();
+                addTransaction.commit();
                 if (listener != null) {
                     TabCallback callback = listener;
                 }
