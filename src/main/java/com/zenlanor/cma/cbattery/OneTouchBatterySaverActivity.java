@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class OneTouchBatterySaverActivity extends BaseActivity implements View.OnClickListener {
     static boolean scanDone;
-	static int itemIcon;
+	static int appCount;
 	static int appFailCount;
 	static int itemFailCount;
 	static int scanState;//扫描时点击按钮进入的状态的标示位
@@ -57,7 +57,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	private ProcessScanThread scanThread;
 	static {
 		scanDone = false;
-		itemIcon = 0;
+		appCount = 0;
 		timeoutSeconds = 0;
 		scanSuccess = false;
 		cleanStartTime = 0;
@@ -174,7 +174,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			activity.detailView.setText(endText);
 			activity.actionButton.setText(R.string.one_touch_battery_saver_optimize);
 			scanState = 2;
-			SmallBatteryImageView.markDetached();
+			SmallBatteryImageView.stopScanning();
 		}
 		itemList.addView(item);
 	}
@@ -290,7 +290,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			activity.actionButton.setText(R.string.one_touch_battery_saver_clean_button_title);
 			// scanState 3 makes the next button press close the screen without cleaning again.
 			scanState = 3;
-			SmallBatteryImageView.markDetached();
+			SmallBatteryImageView.stopScanning();
 		}
 		itemList.addView(item);
 	}
@@ -327,7 +327,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 		case R.id.battery_optimization_back:
 			scanStep = 0;
 			cancelPendingMessages();
-			ProcessScanThread.startScan();
+			ProcessScanThread.stopScan();
 			finish();
 			break;
 		case R.id.one_touch_optimization_button:
@@ -337,7 +337,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 			if (1 == scanState) {
 				scanStep = 0;
 				cancelPendingMessages();
-				ProcessScanThread.startScan();
+				ProcessScanThread.stopScan();
 				finish();
 			}
 			if (2 == scanState) {
@@ -407,7 +407,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			cancelPendingMessages();
-			ProcessScanThread.startScan();
+			ProcessScanThread.stopScan();
 		}
 		// The key is still passed on, so back still closes the screen.
 		return super.onKeyDown(keyCode, event);

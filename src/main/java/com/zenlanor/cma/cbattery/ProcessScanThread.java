@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * For each running process, counts installed non-system or updated system apps whose
- * ApplicationInfo string contains the process name. The total goes to itemIcon and appFailCount,
+ * ApplicationInfo string contains the process name. The total goes to appCount and appFailCount,
  * then what = 5 is posted.
  */
 final class ProcessScanThread extends Thread {
@@ -19,7 +19,7 @@ final class ProcessScanThread extends Thread {
 		this.activity = activity;
 	}
 
-	public static void startScan() {
+	public static void stopScan() {
 		OneTouchBatterySaverActivity.markScanDone();
 	}
 
@@ -31,7 +31,7 @@ final class ProcessScanThread extends Thread {
 		List<ActivityManager.RunningAppProcessInfo> procList = am
 				.getRunningAppProcesses();
 		int procCount = procList.size();
-		OneTouchBatterySaverActivity.itemIcon = 0;
+		OneTouchBatterySaverActivity.appCount = 0;
 		for (int i = 0; i < procCount; i++) {
 			// scanDone is checked once per process. Returning here skips copying the count and
 			// posting 5.
@@ -41,28 +41,28 @@ final class ProcessScanThread extends Thread {
 			activity.packageManager = activity
 					.getApplicationContext().getPackageManager();
 			// The installed app list is fetched again for every process.
-			List<ApplicationInfo> packageInfo = activity.packageManager
+			List<ApplicationInfo> installedApps = activity.packageManager
 					.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 			Message msg = activity.handler.obtainMessage();
-			msg.what = 3;// three
-			msg.obj = processName.toString();
+			msg.what = 3;
+			msg.obj = processName;
 			activity.handler.sendMessage(msg);
-			for (ApplicationInfo temp : packageInfo) {
+			for (ApplicationInfo appInfo : installedApps) {
 				// A zero FLAG_SYSTEM bit means a non-system app. System apps count only if
 				// updated.
-				if ((temp.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-					if (temp.toString().contains(processName.toString())) {
-						OneTouchBatterySaverActivity.itemIcon++;
+				if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+					if (appInfo.toString().contains(processName)) {
+						OneTouchBatterySaverActivity.appCount++;
 					}
 				} else {
-					if ((temp.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
-							&& temp.toString().contains(processName.toString())) {
-						OneTouchBatterySaverActivity.itemIcon++;
+					if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
+							&& appInfo.toString().contains(processName)) {
+						OneTouchBatterySaverActivity.appCount++;
 					}
 				}
 			}
 		}
-		OneTouchBatterySaverActivity.appFailCount = OneTouchBatterySaverActivity.itemIcon;
+		OneTouchBatterySaverActivity.appFailCount = OneTouchBatterySaverActivity.appCount;
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 5;
 		activity.handler.sendMessage(msg);

@@ -147,7 +147,7 @@ public class OneTouchSaverTest {
         assertEquals(saver.getString(R.string.one_touch_battery_saver_end_details, 27),
                 text(saver, R.id.battery_optimization_scan_details));
         assertEquals(saver.getString(2131361835), text(saver, R.id.one_touch_optimization_button));
-        assertFalse((Boolean) ReflectionHelpers.getStaticField(SmallBatteryImageView.class, "attached"));
+        assertFalse((Boolean) ReflectionHelpers.getStaticField(SmallBatteryImageView.class, "scanning"));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class OneTouchSaverTest {
     @Test
     public void smallBatteryShowsTheLevelInRedAtThirtyOrBelow() throws InterruptedException {
         OneTouchBatterySaverActivity saver = open();
-        assertTrue((Boolean) ReflectionHelpers.getStaticField(SmallBatteryImageView.class, "attached"));
+        assertTrue((Boolean) ReflectionHelpers.getStaticField(SmallBatteryImageView.class, "scanning"));
         View battery = find((ViewGroup) saver.getWindow().getDecorView());
         TestSupport.sendBattery(30, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(30, (int) ReflectionHelpers.<Integer>getStaticField(SmallBatteryImageView.class, "level"));

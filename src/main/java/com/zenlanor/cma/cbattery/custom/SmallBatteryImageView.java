@@ -59,10 +59,10 @@ public class SmallBatteryImageView extends ImageView {
 
     static int bodyWidth;
 
-    private static boolean attached;
+    private static boolean scanning;
 
     /**
-     * Whether one more redraw is still due while not attached
+     * Whether one more redraw is still due while not scanning
      */
     private static boolean pendingInvalidate;
 
@@ -102,11 +102,11 @@ public class SmallBatteryImageView extends ImageView {
     }
 
     /**
-     * Static, so it clears attached for every instance. Shown code clears it only here;
+     * Static, so it stops the sweep of every instance. Only the end of a scan clears it;
      * onDetachedFromWindow leaves it set.
      */
-    public static void markDetached() {
-        attached = false;
+    public static void stopScanning() {
+        scanning = false;
     }
 
     /**
@@ -200,7 +200,7 @@ public class SmallBatteryImageView extends ImageView {
 
     @Override
     protected void onAttachedToWindow() {
-        attached = true;
+        scanning = true;
         pendingInvalidate = true;
         // A new receiver is made on each attach and unregistered again on detach.
         receiver = new BatteryChangeReceiver(this);
@@ -277,7 +277,7 @@ public class SmallBatteryImageView extends ImageView {
 
             canvas.drawBitmap(scanBitmap,scanRect, scanDestFill, paint);
             scanOffset = 0;
-        } else if (attached) {
+        } else if (scanning) {
             scanDestSweep =
                     new Rect(bgPaddingLeft,
                             bgTop + topHeight + bodyHeight + bottomHeight
@@ -286,13 +286,13 @@ public class SmallBatteryImageView extends ImageView {
                                     + bottomHeight - scanOffset);
 
             canvas.drawBitmap(scanBitmap,scanRect, scanDestSweep, paint);
-            // Moves the sweep up one pixel for each frame drawn while attached.
+            // Moves the sweep up one pixel for each frame drawn while scanning.
             scanOffset++;
-        } else if (!attached) {
+        } else if (!scanning) {
             scanDestIdle = new Rect(bgPaddingLeft, bgTop, bgPaddingLeft
                     + bodyWidth, bgTop + scanHeight);
             canvas.drawBitmap(scanBitmap, scanRect, scanDestIdle, paint);
-            // When not attached, only one extra redraw happens. onAttachedToWindow sets
+            // When not scanning, only one extra redraw happens. onAttachedToWindow sets
             // pendingInvalidate again.
             if (pendingInvalidate) {
                 invalidate();
@@ -300,8 +300,8 @@ public class SmallBatteryImageView extends ImageView {
             }
         }
 
-        if (attached) {
-            // Each draw while attached schedules the next one, which keeps the sweep animating.
+        if (scanning) {
+            // Each draw while scanning schedules the next one, which keeps the sweep animating.
             invalidate();
         }
 
