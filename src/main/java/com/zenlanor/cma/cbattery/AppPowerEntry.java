@@ -16,13 +16,13 @@ import java.util.HashMap;
 final class AppPowerEntry implements Comparable {
 	private final HashMap labelCache = new HashMap();
 	private final Context context;
-	long cpuTimeUser;
-	long wakeTime;
+	long cpuTime;
+	long cpuForegroundTime;
 	private BatteryStats.Uid uid;
 	private Drawable icon;
-	long cpuTimeSystem;
-	long wifiBytes;
-	long mobileBytes;
+	long gpsTime;
+	long tcpBytesReceived;
+	long wakelockTime;
 	private PowerType consumerType;
 	private double[] powerValues;
 
@@ -47,7 +47,7 @@ final class AppPowerEntry implements Comparable {
 	}
 
 	private String label;
-	long foregroundTime;
+	long tcpBytesSent;
 	private double percent;
 	private String packageName;
 

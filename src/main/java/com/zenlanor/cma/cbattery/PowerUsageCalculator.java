@@ -338,12 +338,12 @@ public final class PowerUsageCalculator {
             // Add the app to the list if it is consuming power
             if (cpuAndNetworkPower != 0) {
                 AppPowerEntry entry = new AppPowerEntry(context, PowerType.APP, u, new double[] { cpuAndNetworkPower });
-                entry.cpuTimeUser = cpuTime;
-                entry.cpuTimeSystem = gpsRuntimeMs;
-                entry.wakeTime = cpuFgTime;
-                entry.mobileBytes = wakelockTime;
-                entry.wifiBytes = tcpBytesReceived;
-                entry.foregroundTime = tcpBytesSent;
+                entry.cpuTime = cpuTime;
+                entry.gpsTime = gpsRuntimeMs;
+                entry.cpuForegroundTime = cpuFgTime;
+                entry.wakelockTime = wakelockTime;
+                entry.tcpBytesReceived = tcpBytesReceived;
+                entry.tcpBytesSent = tcpBytesSent;
                 // The phone's uid goes to systemUsages and systemPower and is kept out of totalPower and
                 // maxPower, so app percentages exclude it.
                 if (u.getUid() == Process.PHONE_UID) {

@@ -35,33 +35,33 @@ final class RankingAdapter extends BaseAdapter {
      */
     public final void setItems(List items) {
         this.items = items;
-        int clauncherNameIndex = -1;
-        int clauncherLockerNameIndex = -1;
-        int applicationName = -1;
-        int cmaloackerNameIndex = -1;
+        int appNameIndex = -1;
+        int optimizerNameIndex = -1;
+        int launcherNameIndex = -1;
+        int lockerNameIndex = -1;
         // Walking downward leaves each index at the lowest match. Only the first row with each
         // label is removed.
         for (int i = items.size() - 1; i >= 0; i--) {
             String label = ((AppPowerEntry) items.get(i)).getLabel();
             if (label.equals(fragment.getResources()
                 .getString(R.string.application_name))) {
-                applicationName = i;
+                launcherNameIndex = i;
             }
             if (label.equals(fragment.getResources()
                 .getString(R.string.rank_clauhcher_lock))) {
-                cmaloackerNameIndex = i;
+                lockerNameIndex = i;
             }
             if (label.equals(fragment.getResources()
                 .getString(R.string.rank_clauhcher_opti))) {
-                clauncherLockerNameIndex = i;
+                optimizerNameIndex = i;
             }
             if (label.equals(fragment.getResources().getString(R.string.app_name))) {
-                clauncherNameIndex = i;
+                appNameIndex = i;
             }
         }
         if (items != null) {
             // remove from the highest index down so earlier removals don't shift the others
-            int[] found = {cmaloackerNameIndex, applicationName, clauncherLockerNameIndex, clauncherNameIndex};
+            int[] found = {lockerNameIndex, launcherNameIndex, optimizerNameIndex, appNameIndex};
             // After sorting, -1 markers come first and are skipped. Removal runs from the highest
             // index down. Example: {5,-1,2,5} becomes {-1,2,5,5}, and index 5 is removed once,
             // then index 2.
