@@ -86,7 +86,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 	}
 
 	static boolean isWifiOff(OneTouchBatterySaverActivity activity) {
-		int wifiState = DeviceSettings.getWifiState2(activity);
+		int wifiState = DeviceSettings.getWifiState(activity);
 		// Any Wi-Fi state other than enabled or enabling counts as off.
 		return WifiManager.WIFI_STATE_ENABLED != wifiState && WifiManager.WIFI_STATE_ENABLING != wifiState;
 	}
@@ -234,7 +234,7 @@ public class OneTouchBatterySaverActivity extends BaseActivity implements View.O
 		// 15000 ms is the 15 s that isScreenTimeoutShort accepts, so a later scan reports the
 		// timeout row as passed.
 		DeviceSettings.setScreenOffTimeout(activity, 15000);
-		DeviceSettings.setWifiEnabled2(activity, false);
+		DeviceSettings.setWifiEnabled(activity, false);
 		DeviceSettings.setVibrationOff(activity, true);
 		DeviceSettings.setBluetoothEnabled(false);
 		DeviceSettings.setHapticFeedbackEnabled(activity, 0);

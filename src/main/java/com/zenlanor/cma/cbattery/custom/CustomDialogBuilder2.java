@@ -13,27 +13,27 @@ public final class CustomDialogBuilder2 {
 	}
 
 	/**
-	 * Fills params.message with the update title string. setMessage and setMessageFromResource
-	 * fill params.title instead.
+	 * Fills params.message with the update title string; setTitle and setTitleFromResource fill
+	 * params.title with the update's message.
 	 */
-	public final CustomDialogBuilder2 setTitleFromResource() {
+	public final CustomDialogBuilder2 setMessageFromResource() {
 		params.message = params.context.getText(R.string.soft_update_title);
 		return this;
 	}
 
-	public final CustomDialogBuilder2 setPositiveButton(DialogInterface.OnClickListener onclicklistener) {
+	public final CustomDialogBuilder2 setPositiveButton(DialogInterface.OnClickListener listener) {
 			params.positiveButtonText = params.context.getText(R.string.str_ok);
-			params.positiveButtonListener = onclicklistener;
+			params.positiveButtonListener = listener;
 		return this;
 	}
 
-	public final CustomDialogBuilder2 setMessage(CharSequence c) {
-		params.title = c;
+	public final CustomDialogBuilder2 setTitle(CharSequence title) {
+		params.title = title;
 		return this;
 	}
 	
 	
-	public final CustomDialogBuilder2 setMessageFromResource() {
+	public final CustomDialogBuilder2 setTitleFromResource() {
 		params.title = params.context.getText(R.string.soft_update_info);
 		return this;
 	}

@@ -20,9 +20,8 @@ public class InnerScrollView extends ScrollView {
 		super(context, attr);
 	}
 
-	private void requestParentDisallow(boolean enabled) {
-		boolean disallow = !enabled;
-		parentView.requestDisallowInterceptTouchEvent(disallow);
+	private void allowParentIntercept(boolean allowed) {
+		parentView.requestDisallowInterceptTouchEvent(!allowed);
 	}
 
 	@Override
@@ -34,11 +33,11 @@ public class InnerScrollView extends ScrollView {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				int touchY = (int) ev.getY();
 				lastTouchY = touchY;
-				requestParentDisallow(false);
+				allowParentIntercept(false);
 				interceptEvent = super.onInterceptTouchEvent(ev);
 			} else {
 				if (ev.getAction() == MotionEvent.ACTION_UP) {
-					requestParentDisallow(true);
+					allowParentIntercept(true);
 				} else {
 					ev.getAction();
 				}
@@ -61,17 +60,17 @@ public class InnerScrollView extends ScrollView {
 
 				if (lastTouchY < currentTouchY) {
 					if (scrollY <= 0) {
-						requestParentDisallow(true);
+						allowParentIntercept(true);
 						return touchEvent;
 					} else {
-						requestParentDisallow(false);
+						allowParentIntercept(false);
 					}
 				} else if (lastTouchY > currentTouchY) {
 					if (scrollY >= verticalScrollRange) {
-						requestParentDisallow(true);
+						allowParentIntercept(true);
 						return touchEvent;
 					} else {
-						requestParentDisallow(false);
+						allowParentIntercept(false);
 					}
 				}
 				lastTouchY = currentTouchY;

@@ -38,8 +38,8 @@ public final class PreferenceStore
 		putInt("brightness", DeviceSettings.getScreenBrightness(context));
 		putInt("timeout", DeviceSettings.getScreenOffTimeout(context));
 		putBoolean("bluetooth", Boolean.valueOf(DeviceSettings.isBluetoothEnabled()));
-		putInt("ringer", DeviceSettings.getRingerMode2(context));
-		putInt("wifi", DeviceSettings.getWifiState2(context));
+		putInt("ringer", DeviceSettings.getRingerMode(context));
+		putInt("wifi", DeviceSettings.getWifiState(context));
 		putBoolean("network", Boolean.valueOf(DeviceSettings.isNetworkAvailable(context)));
 		putInt("feedback", DeviceSettings.isHapticFeedbackEnabled(context));
 		putBoolean("airplane", Boolean.valueOf(DeviceSettings.isAirplaneModeOn(context)));
@@ -102,12 +102,12 @@ public final class PreferenceStore
 				prefs.getInt("timeout", 60000));
 		DeviceSettings.setBluetoothEnabled(
 				prefs.getBoolean("bluetooth", false));		
-		DeviceSettings.setRingerMode2(context, 
+		DeviceSettings.setRingerMode(context, 
 				prefs.getInt("ringer", AudioManager.RINGER_MODE_NORMAL));
 		int wifi = prefs.getInt("wifi", 0);
 		// Wi-Fi is turned on only for a stored enabled or enabling state; any other value, including the default 0,
 		// turns it off.
-		DeviceSettings.setWifiEnabled2(context, WifiManager.WIFI_STATE_ENABLED == wifi || WifiManager.WIFI_STATE_ENABLING == wifi);
+		DeviceSettings.setWifiEnabled(context, WifiManager.WIFI_STATE_ENABLED == wifi || WifiManager.WIFI_STATE_ENABLING == wifi);
 		DeviceSettings.setMobileDataEnabled(context, 
 				prefs.getBoolean("network", false));
 		DeviceSettings.setHapticFeedbackEnabled(context, 

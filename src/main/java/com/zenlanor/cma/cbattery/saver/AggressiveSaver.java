@@ -10,13 +10,13 @@ import com.zenlanor.cma.cbattery.util.DeviceSettings;
  */
 public final class AggressiveSaver implements PowerSaver {
 	@Override
-	public final void apply(Context context, boolean whenWriteSettings) {
+	public final void apply(Context context, boolean applyBrightness) {
 		// 调整亮度
 		DeviceSettings.setManualBrightness(context);
 		// 屏幕等待时间
 		DeviceSettings.setScreenOffTimeout(context, 30000);
 		// WIFI
-		DeviceSettings.setWifiEnabled2(context, false);
+		DeviceSettings.setWifiEnabled(context, false);
 		// 网络数据
 		DeviceSettings.setMobileDataEnabled(context, true);
 		// 蓝牙

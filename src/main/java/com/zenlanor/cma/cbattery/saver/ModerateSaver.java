@@ -7,16 +7,16 @@ import com.zenlanor.cma.cbattery.util.DeviceSettings;
 //适中策略 
 public final class ModerateSaver implements PowerSaver {
 	@Override
-	public final void apply(Context context, boolean whenWriteSettings) {
+	public final void apply(Context context, boolean applyBrightness) {
 		// 亮度
 		DeviceSettings.setAutoBrightness(context);
-		if (whenWriteSettings)
+		if (applyBrightness)
 			DeviceSettings.setWindowBrightness(context, 25);
 		DeviceSettings.setScreenBrightness(context.getContentResolver(), 25);
 		// 锁屏等待时间
 		DeviceSettings.setScreenOffTimeout(context, 15000);
 		// WIFI & 移动网络
-		DeviceSettings.setWifiEnabled2(context, false);
+		DeviceSettings.setWifiEnabled(context, false);
 		DeviceSettings.setMobileDataEnabled(context, false);
 		// 蓝牙
 		DeviceSettings.setBluetoothEnabled(false);

@@ -7,13 +7,13 @@ import com.zenlanor.cma.cbattery.util.DeviceSettings;
 //标准策略 
 public final class StandardSaver implements PowerSaver {
 	@Override
-	public final void apply(Context context, boolean whenWriteSettings) {
+	public final void apply(Context context, boolean applyBrightness) {
 		DeviceSettings.setAutoBrightness(context);
-		if (whenWriteSettings)
+		if (applyBrightness)
 			DeviceSettings.setWindowBrightness(context, 38);
 		DeviceSettings.setScreenBrightness(context.getContentResolver(), 38);
 		DeviceSettings.setScreenOffTimeout(context, 15000);
-		DeviceSettings.setWifiEnabled2(context, false);
+		DeviceSettings.setWifiEnabled(context, false);
 		DeviceSettings.setMobileDataEnabled(context, false);
 		DeviceSettings.setBluetoothEnabled(false);
 		DeviceSettings.setRingerNormal(context);

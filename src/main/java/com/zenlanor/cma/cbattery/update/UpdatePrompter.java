@@ -20,11 +20,11 @@ public final class UpdatePrompter {
 		if (dialog == null || !dialog.isShowing()) {
 			CustomDialogBuilder2 builder = new CustomDialogBuilder2(context);
 			if (info.message != null) {
-				builder.setMessage(info.message);
+				builder.setTitle(info.message);
 			} else {
-				builder.setMessageFromResource();
+				builder.setTitleFromResource();
 			}
-			builder.setTitleFromResource();
+			builder.setMessageFromResource();
 			builder.setPositiveButton(new UpdateClickListener(this));
 			builder.setNegativeButton();
 			dialog = builder.create();

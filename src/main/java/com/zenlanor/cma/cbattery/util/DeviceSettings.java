@@ -32,7 +32,7 @@ public final class DeviceSettings {
      */
     public static final float density = Resources.getSystem().getDisplayMetrics().density;
     
-    public static int getWifiState2(Context mContext){
+    public static int getWifiState(Context mContext){
         WifiManager wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getWifiState();
     }
@@ -67,7 +67,7 @@ public final class DeviceSettings {
         params.screenBrightness = value/255f;
         window.setAttributes(params);
     }
-    public static void setWifiEnabled2(Context mContext,boolean enable){
+    public static void setWifiEnabled(Context mContext,boolean enable){
         // A null context does nothing.
         if (mContext != null) {
             WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -128,7 +128,7 @@ public final class DeviceSettings {
 
     }
 
-    public static void setRingerMode2(Context context,int ringMode){
+    public static void setRingerMode(Context context,int ringMode){
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setRingerMode(ringMode);
     }
@@ -199,7 +199,7 @@ public final class DeviceSettings {
         return millis;
     }
 
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getRingerMode();
 
@@ -262,7 +262,7 @@ public final class DeviceSettings {
     }
 
     public static void setRingerNormal(Context context) {
-        setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+        setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
     }
 
     /** Vibration is off when the phone does not vibrate as it rings; a missing setting reads as off. */
