@@ -104,7 +104,7 @@ public class BatteryAutoSavingSettingActivity extends BaseActivity implements
 			}
 		}
 		activity.preferences.putBoolean("battery_auto_saving_switch",
-				Boolean.valueOf(activity.savingEnabled));
+				activity.savingEnabled);
 	}
 
 	// 切换省电模式并提示用户

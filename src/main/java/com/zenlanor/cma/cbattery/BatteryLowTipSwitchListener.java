@@ -14,7 +14,7 @@ final class BatteryLowTipSwitchListener implements CompoundButton.OnCheckedChang
 		// The switch state is saved under "battery_low_tips_switch" before the visibility update,
 		// so the view matches the stored value.
 		activity.enabled = checked;
-		activity.preferences.putBoolean ("battery_low_tips_switch", Boolean.valueOf (activity.enabled));
+		activity.preferences.putBoolean ("battery_low_tips_switch", activity.enabled);
 		activity.updateVisibility ();
 	}
 }

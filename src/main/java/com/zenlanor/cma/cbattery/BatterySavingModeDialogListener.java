@@ -20,10 +20,8 @@ final class BatterySavingModeDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-    	final BatterySavingModeSettingActivity batterySavingModeSettingActivity = activity;
     	// This text is appended on every confirm, so repeated confirms lengthen toastText.
-    	batterySavingModeSettingActivity.toastText = (String.valueOf(batterySavingModeSettingActivity.toastText) +
-                " " + activity.getString(R.string.battery_mode_best));
+    	activity.toastText = activity.toastText + " " + activity.getString(R.string.battery_mode_best);
         // Backs up settings only when leaving ModeOff, and before BatteryMode is overwritten, so
         // the backup holds the state from before the saver.
         if (activity.modePrefs.getString("BatteryMode", "ModeOff").equals("ModeOff")) {

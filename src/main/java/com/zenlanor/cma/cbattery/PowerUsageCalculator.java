@@ -153,7 +153,7 @@ public final class PowerUsageCalculator {
     }
     
     private static boolean isGingerbreadOrLater() {
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
     
     /**
@@ -174,8 +174,8 @@ public final class PowerUsageCalculator {
         }
 
         // Profile values are in mA. Dividing by 3600 gives per-second figures.
-        double averagePowerPerSecond = ((double)powerProfile.getAveragePower(PowerProfile.POWER_WIFI_ACTIVE) / 3600);
-        double radioPowerPerSecond = (double)powerProfile.getAveragePower(PowerProfile.POWER_RADIO_ACTIVE) / 3600;
+        double averagePowerPerSecond = powerProfile.getAveragePower(PowerProfile.POWER_WIFI_ACTIVE) / 3600;
+        double radioPowerPerSecond = powerProfile.getAveragePower(PowerProfile.POWER_RADIO_ACTIVE) / 3600;
         long mobileData = batteryStats.getMobileTcpBytesReceived(statsType) +
                 batteryStats.getMobileTcpBytesSent(statsType);
         long wifiData = batteryStats.getTotalTcpBytesReceived(statsType) +
@@ -416,10 +416,9 @@ public final class PowerUsageCalculator {
 
             for (Iterator<ActivityManager.RunningAppProcessInfo> iter = procs.iterator(); iter.hasNext(); ) {
                 ActivityManager.RunningAppProcessInfo proc = iter.next();
-                long pid = proc.pid;
                 // Each package of a process gets the process's full tick count, and the total
                 // grows once per package, so percentages still sum to 100 across entries.
-                long cpuTime = getProcessCpuTime((int)pid);
+                long cpuTime = getProcessCpuTime(proc.pid);
                 String pkgList[] = proc.pkgList;
                 // Processes without a package list are keyed by process name.
                 if (pkgList == null) {

@@ -27,7 +27,7 @@ final class RankingAdapter extends BaseAdapter {
 
     private AppPowerEntry itemAt(int position) {
         // A null list gives null rather than throwing.
-        return items == null ? (AppPowerEntry) null : (AppPowerEntry) items.get(position);
+        return items == null ? null : (AppPowerEntry) items.get(position);
     }
 
     /**
@@ -101,7 +101,7 @@ final class RankingAdapter extends BaseAdapter {
         RankingViewHolder holder;
         if (convertView == null) {
             holder = new RankingViewHolder(fragment);
-            convertView = inflater.inflate(R.layout.listview_item, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.listview_item, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.appIcon);
             holder.name = (TextView) convertView.findViewById(R.id.appName);
             holder.progress = (TextView) convertView.findViewById(R.id.txtProgress);

@@ -172,8 +172,7 @@ public class BigBatteryImageView extends ImageView {
         }
         paint.setColor(Color.WHITE);
         paint.setTextSize(this.getWidth() / 3);
-        levelText = new StringBuilder(String.valueOf(String.valueOf(batteryLevel)))
-                .append("%").toString();
+        levelText = String.valueOf(batteryLevel) + "%";
         paint.getTextBounds(levelText, 0, levelText.length(), textBounds);
         int levelX = getWidth() / 2 - textBounds.centerX();
         int levelY = this.getHeight() / 3 - textBounds.centerY();

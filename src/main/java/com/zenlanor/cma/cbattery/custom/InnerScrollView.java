@@ -31,15 +31,12 @@ public class InnerScrollView extends ScrollView {
 			interceptEvent = super.onInterceptTouchEvent(ev);
 		} else {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				int touchY = (int) ev.getY();
-				lastTouchY = touchY;
+				lastTouchY = (int) ev.getY();
 				allowParentIntercept(false);
 				interceptEvent = super.onInterceptTouchEvent(ev);
 			} else {
 				if (ev.getAction() == MotionEvent.ACTION_UP) {
 					allowParentIntercept(true);
-				} else {
-					ev.getAction();
 				}
 				interceptEvent = super.onInterceptTouchEvent(ev);
 			}
@@ -49,7 +46,6 @@ public class InnerScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean touchEvent = false;
 		View childView = getChildAt(0);
 		if (parentView != null) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -61,14 +57,14 @@ public class InnerScrollView extends ScrollView {
 				if (lastTouchY < currentTouchY) {
 					if (scrollY <= 0) {
 						allowParentIntercept(true);
-						return touchEvent;
+						return false;
 					} else {
 						allowParentIntercept(false);
 					}
 				} else if (lastTouchY > currentTouchY) {
 					if (scrollY >= verticalScrollRange) {
 						allowParentIntercept(true);
-						return touchEvent;
+						return false;
 					} else {
 						allowParentIntercept(false);
 					}
@@ -76,7 +72,6 @@ public class InnerScrollView extends ScrollView {
 				lastTouchY = currentTouchY;
 			}
 		}
-		touchEvent = super.onTouchEvent(event);
-		return touchEvent;
+		return super.onTouchEvent(event);
 	}
 }

@@ -1,5 +1,5 @@
 package com.zenlanor.cma.cbattery.feedback;
 
-public abstract interface FeedBackCallback {
-	public abstract void showHint();
+public interface FeedBackCallback {
+	void showHint();
 }

@@ -107,7 +107,7 @@ public class NetworkService extends IntentService {
 				return;
 			}
 			int max = conn.getContentLength();
-			File root = android.os.Environment.getExternalStorageDirectory();
+			File root = Environment.getExternalStorageDirectory();
 			
 			StatFs sf = new StatFs(root.getAbsolutePath());
 			long blockSize = sf.getBlockSize();
@@ -212,13 +212,12 @@ public class NetworkService extends IntentService {
 		} else if (action.equals("download_apk")) {
 			Logger.log("startDownload");
 			String url = intent.getStringExtra("download_url");
-			intent.getStringExtra("version_name");
 			Logger.log("Environment.getExternalStorageState:"
 					+ Environment.getExternalStorageState());
-			if (android.os.Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED)) {
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
 
-				final String dirPath = android.os.Environment
+				final String dirPath = Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/batterybodyguard/";
 				File dir = new File(dirPath);

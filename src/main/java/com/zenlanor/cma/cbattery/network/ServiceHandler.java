@@ -55,9 +55,7 @@ final class ServiceHandler extends Handler {
 			Drawable drawable = null;
 			File file = new File(filePath);
 			if (file.exists()) {
-				if (file.exists()) {
-					drawable = service.loadApkIcon(file);
-				}
+				drawable = service.loadApkIcon(file);
 			}
 			if (drawable != null) {
 				bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);

@@ -37,13 +37,13 @@ public final class PreferenceStore
 	{
 		putInt("brightness", DeviceSettings.getScreenBrightness(context));
 		putInt("timeout", DeviceSettings.getScreenOffTimeout(context));
-		putBoolean("bluetooth", Boolean.valueOf(DeviceSettings.isBluetoothEnabled()));
+		putBoolean("bluetooth", DeviceSettings.isBluetoothEnabled());
 		putInt("ringer", DeviceSettings.getRingerMode(context));
 		putInt("wifi", DeviceSettings.getWifiState(context));
-		putBoolean("network", Boolean.valueOf(DeviceSettings.isNetworkAvailable(context)));
+		putBoolean("network", DeviceSettings.isNetworkAvailable(context));
 		putInt("feedback", DeviceSettings.isHapticFeedbackEnabled(context));
-		putBoolean("airplane", Boolean.valueOf(DeviceSettings.isAirplaneModeOn(context)));
-		putBoolean("autosync", Boolean.valueOf(DeviceSettings.isAutoSyncEnabled()));
+		putBoolean("airplane", DeviceSettings.isAirplaneModeOn(context));
+		putBoolean("autosync", DeviceSettings.isAutoSyncEnabled());
 	}
 	
 	/**
@@ -55,9 +55,9 @@ public final class PreferenceStore
 		editor.commit(); 
 	}
 	
-	public final void putBoolean(String key, Boolean bolean) 
+	public final void putBoolean(String key, boolean value) 
 	{
-		editor.putBoolean(key, bolean);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	

@@ -43,7 +43,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 
 			// 当电量大于设置电量时，恢复开关
 			if (level > alarmBatteryValueFromSettings)
-				monitorService.prefs.putBoolean("battery_low_tips", Boolean.valueOf(true));
+				monitorService.prefs.putBoolean("battery_low_tips", true);
 			// 启动低电报警分支
 			else if (status != BatteryManager.BATTERY_STATUS_CHARGING
 					&& monitorService.prefs.getBoolean(
@@ -67,7 +67,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 					// This latch allows one alarm per low spell and is set again only when the
 					// level rises above the threshold.
 					monitorService.prefs.putBoolean(
-							"battery_low_tips", Boolean.valueOf(false));
+							"battery_low_tips", false);
 				}
 			}
 		}
@@ -79,7 +79,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 					"battery_auto_saving_value");
 			if (level > savingBatteryValueFromSettings)
 				monitorService.prefs.putBoolean(
-						"battery_auto_saving_tip", Boolean.valueOf(true));
+						"battery_auto_saving_tip", true);
 			else if (status != BatteryManager.BATTERY_STATUS_CHARGING
 					&& monitorService.prefs.getBoolean(
 							"battery_auto_saving_tip", true)) 
@@ -97,7 +97,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver
 					monitorService.handler.sendMessage(messageSave);
 					// 关闭自动省电触发标识，电量回升后再恢复
 					monitorService.prefs.putBoolean(
-							"battery_auto_saving_tip", Boolean.valueOf(false));
+							"battery_auto_saving_tip", false);
 				}
 			}
 		}

@@ -30,7 +30,7 @@ final class BatterySettingsListener extends BatteryMonitorStub
 	// 设置是否启用低电池提醒
 	@Override
 	public final void setMonitoring(boolean enabled) {
-		monitorService.prefs.putBoolean("battery_low_tips_switch", Boolean.valueOf(enabled));
+		monitorService.prefs.putBoolean("battery_low_tips_switch", enabled);
 	}
 
 	// 设置自动省电的电量值
@@ -42,6 +42,6 @@ final class BatterySettingsListener extends BatteryMonitorStub
 	// 设置是否启用自动省电模式
 	@Override
 	public final void setAutoMode(boolean enabled) {
-		monitorService.prefs.putBoolean("battery_auto_saving_switch", Boolean.valueOf(enabled));
+		monitorService.prefs.putBoolean("battery_auto_saving_switch", enabled);
 	}
 }

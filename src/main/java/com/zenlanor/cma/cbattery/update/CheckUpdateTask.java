@@ -29,11 +29,8 @@ public final class CheckUpdateTask extends AsyncTask {
 	private Void checkUpdate() {
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			url = (new StringBuilder(
-					"https://api.updates.example/client/apk/get.do?apkType=3&version="))
-					.append(packageManager.getPackageInfo(
-							context.getPackageName(), 0).versionCode)
-					.toString();
+			url = "https://api.updates.example/client/apk/get.do?apkType=3&version="
+					+ packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -49,9 +46,8 @@ public final class CheckUpdateTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
-		Logger.log((new StringBuilder("onPostExecute:")).append(
-				info.resultCode).toString());
+		super.onPostExecute(result);
+		Logger.log("onPostExecute:" + info.resultCode);
 		String resultCode = info.resultCode;
 		if (resultCode != null) {
 			if (resultCode.equals("100")) {
@@ -62,8 +58,7 @@ public final class CheckUpdateTask extends AsyncTask {
 						Toast.makeText(context, R.string.soft_update_no, Toast.LENGTH_LONG)
 								.show();
 				} else {
-					Logger.log((new StringBuilder("reponse code :"))
-							.append(resultCode).toString());
+					Logger.log("reponse code :" + resultCode);
 				}
 			}
 		}

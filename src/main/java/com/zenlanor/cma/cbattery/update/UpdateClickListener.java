@@ -15,7 +15,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         String url = prompter.info.downloadUrl;
-        Logger.log((new StringBuilder("url:")).append(url).toString());
+        Logger.log("url:" + url);
         String versionName = prompter.info.versionName;
         Intent intent = new Intent(prompter.context, NetworkService.class);
         intent.setAction("download_apk");

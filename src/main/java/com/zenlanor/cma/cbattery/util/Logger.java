@@ -9,7 +9,6 @@ public class Logger {
     public static String tag = "BatteryBodyguard";
 
     public static void log(String message, Object... args) {
-        String tagChecked = tag;
         // With no extra arguments the message is logged as it is, so a '%' in it needs no escape.
         if (args != null && args.length > 0) {
             message = String.format(Locale.US, message, args);
@@ -32,7 +31,7 @@ public class Logger {
             }
         }
         // Output looks like "[12] Inner.run: text", where 12 is the thread id.
-        Log.d(tagChecked, String.format(Locale.US, "[%d] %s: %s", Thread.currentThread().getId(), prefix, message));
+        Log.d(tag, String.format(Locale.US, "[%d] %s: %s", Thread.currentThread().getId(), prefix, message));
     }
 
-};
+}
