@@ -14,7 +14,7 @@ public final class CustomDialogBuilder2 {
 
 	/**
 	 * Fills params.message with the update title string; setTitle and setTitleFromResource fill
-	 * params.title with the update's message.
+	 * params.title.
 	 */
 	public final CustomDialogBuilder2 setMessageFromResource() {
 		params.message = params.context.getText(R.string.soft_update_title);
