@@ -344,8 +344,8 @@ public final class PowerUsageCalculator {
                 entry.wakelockTime = wakelockTime;
                 entry.tcpBytesReceived = tcpBytesReceived;
                 entry.tcpBytesSent = tcpBytesSent;
-                // The phone's uid goes to systemUsages and systemPower and is kept out of totalPower and
-                // maxPower, so app percentages exclude it.
+                // The phone's uid goes to systemUsages and systemPower and is kept out of totalPower
+                // and maxPower, so app percentages exclude it.
                 if (u.getUid() == Process.PHONE_UID) {
                     systemUsages.add(entry);
                 } else {

@@ -105,8 +105,8 @@ public final class PreferenceStore
 		DeviceSettings.setRingerMode(context, 
 				prefs.getInt("ringer", AudioManager.RINGER_MODE_NORMAL));
 		int wifi = prefs.getInt("wifi", 0);
-		// Wi-Fi is turned on only for a stored enabled or enabling state; any other value, including the default 0,
-		// turns it off.
+		// Wi-Fi is turned on only for a stored enabled or enabling state; any other value,
+		// including the default 0, turns it off.
 		DeviceSettings.setWifiEnabled(context, WifiManager.WIFI_STATE_ENABLED == wifi || WifiManager.WIFI_STATE_ENABLING == wifi);
 		DeviceSettings.setMobileDataEnabled(context, 
 				prefs.getBoolean("network", false));
